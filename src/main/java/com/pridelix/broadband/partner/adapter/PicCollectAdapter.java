@@ -61,23 +61,23 @@ public class PicCollectAdapter extends ListBaseAdapter<PicCollectInfo> {
         if (networkType == -1) { // 没有可用的网络
             showUploadFailDialog(picCollectInfo);
         } else {
-            // Steps run in order: collectPhotos, then onPhotosCollected calls bindPhotos, then the
+            // Steps run in order: collectPhotos, then onBindSuccess calls bindPhotos, then the
             // upload result arrives. Context must be an Activity for the cast.
             final IdCardPhotoBinder idCardPhotoBinder = new IdCardPhotoBinder((Activity) context, picCollectInfo.getCollectId());
-            idCardPhotoBinder.setBindListener(new IdCardPhotoBinder.BindListener() {
+            idCardPhotoBinder.setListener(new IdCardPhotoBinder.BindListener() {
                 // Failing to collect and failing to upload both show the same dialog, and it has
                 // only a confirm button.
                 @Override
-                public void onCollectFailed() {
+                public void onBindFailed() {
                     showUploadSuccessDialog(idCardPhotoBinder);
                 }
                 @Override
-                public void onPhotosCollected(List<String> photoPathList) {
+                public void onBindSuccess(List<String> photoPathList) {
                     idCardPhotoBinder.bindPhotos(photoPathList);
                 }
 
                 @Override
-                public void onUploadSuccess() {
+                public void onCollected() {
                     ToastUtils.showToast(context, "照片 上传成功");
                     // Only a successful upload posts the refresh event.
                     postRefreshEvent(picCollectInfo.getCollectId());

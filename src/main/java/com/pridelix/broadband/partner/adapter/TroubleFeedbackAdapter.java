@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pridelix.broadband.partner.R;
 import com.pridelix.broadband.partner.entity.TroubleFeedback;
 import com.pridelix.broadband.partner.util.AppUtils;
-import com.pridelix.broadband.partner.util.DensityUtil;
+import com.pridelix.broadband.partner.util.DensityUtils;
 
 import java.util.List;
 
@@ -69,20 +69,20 @@ public class TroubleFeedbackAdapter extends ListBaseAdapter<TroubleFeedback> {
         if (getCount() == 1) {
             RelativeLayout.LayoutParams layoutParams = (LayoutParams) timeLineView
                 .getLayoutParams();
-            layoutParams.topMargin = DensityUtil.dpToPx(context, topMarginDp);
-            layoutParams.bottomMargin = DensityUtil.dpToPx(context, bottomMarginDp);
+            layoutParams.topMargin = DensityUtils.dpToPx(context, topMarginDp);
+            layoutParams.bottomMargin = DensityUtils.dpToPx(context, bottomMarginDp);
             timeLineView.setLayoutParams(layoutParams);
         } else if (position == 0) {
             RelativeLayout.LayoutParams layoutParams = (LayoutParams) timeLineView
                 .getLayoutParams();
-            layoutParams.topMargin = DensityUtil.dpToPx(context, topMarginDp);
+            layoutParams.topMargin = DensityUtils.dpToPx(context, topMarginDp);
             layoutParams.bottomMargin = 0;
             timeLineView.setLayoutParams(layoutParams);
         } else if (position == getCount() - 1) {
             RelativeLayout.LayoutParams layoutParams = (LayoutParams) timeLineView
                 .getLayoutParams();
             layoutParams.topMargin = 0;
-            layoutParams.bottomMargin = DensityUtil.dpToPx(context, bottomMarginDp);
+            layoutParams.bottomMargin = DensityUtils.dpToPx(context, bottomMarginDp);
             timeLineView.setLayoutParams(layoutParams);
         } else {
             RelativeLayout.LayoutParams layoutParams = (LayoutParams) timeLineView

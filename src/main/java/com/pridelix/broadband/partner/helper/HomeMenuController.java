@@ -194,7 +194,7 @@ public class HomeMenuController {
      */
     public void loadOpenLimit() {
         OpenLimitRequest openLimitRequest = new OpenLimitRequest(context, OpenLimitInfo.class);
-        openLimitRequest.setCallback(openLimitRequest.new ObjectCallback<OpenLimitInfo>() {
+        openLimitRequest.setCallback(new OpenLimitRequest.ObjectCallback<OpenLimitInfo>() {
 
             @Override
             public void onSuccess(OpenLimitInfo result) {

@@ -92,7 +92,7 @@ public class IdCardPhotoBinder {
             public void onError(int errorCode, String errorMessage) {
                 onPhotoUploaded(failCode, photoIndex, null);
             }
-        }.execute();
+        }.upload();
     }
 
     private void initDialog() {
@@ -167,6 +167,7 @@ public class IdCardPhotoBinder {
         successCount = 0;
         totalCount = 0;
         uploadedPaths.clear();
+        pendingFiles.clear();
         // Files are named <storage>/<cardId>_<side>_image.jpg; for cardId "42" the front one ends
         // in "/42_front_image.jpg".
         String frontPath = ImageUtil.getDefaultStoragePath() + "/" + cardId + "_" + "front_image.jpg";

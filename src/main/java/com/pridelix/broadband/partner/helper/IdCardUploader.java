@@ -136,7 +136,7 @@ public class IdCardUploader {
             public void onError(int errorCode, String errorMessage) {
                 onPhotoUploaded(failCode, photoIndex, null);
             }
-        }.execute();
+        }.upload();
     }
 
 

@@ -10,7 +10,7 @@ import com.pridelix.broadband.partner.util.PrefsStore;
  */
 public class MessageHelper {
 
-    public static void showMessage(Context context, String msgId) {
+    public static void showTypeMessages(Context context, String msgId) {
         // -1 is passed when there is no business id.
         showMessage(context, msgId, -1);
     }

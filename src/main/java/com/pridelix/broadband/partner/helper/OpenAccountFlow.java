@@ -64,7 +64,7 @@ public abstract class OpenAccountFlow {
                 handler.sendMessage(msg);
             }
         };
-        receiverJob.start();
+        receiverJob.upload();
     }
 
     /**
@@ -170,7 +170,7 @@ public abstract class OpenAccountFlow {
             info.setUserPic(Uri.parse(accountInfo.getUserPic()).getPath());
         }
         InstallOpenAccountRequest openAccountRequest = new InstallOpenAccountRequest(activity, info);
-        openAccountRequest.setCallback(openAccountRequest.new ObjectCallback<Map>() {
+        openAccountRequest.setCallback(new InstallOpenAccountRequest.ObjectCallback<Map>() {
 
             @Override
             public void onSuccess(Map result) {
@@ -198,7 +198,7 @@ public abstract class OpenAccountFlow {
      */
     public void openAccountDirect() {
         OpenAccountRequest openAccountRequest = new OpenAccountRequest(activity, activity.accountInfo);
-        openAccountRequest.setCallback(openAccountRequest.new ObjectCallback<OpenAccountResult>() {
+        openAccountRequest.setCallback(new OpenAccountRequest.ObjectCallback<OpenAccountResult>() {
 
             @Override
             public void onSuccess(OpenAccountResult result) {

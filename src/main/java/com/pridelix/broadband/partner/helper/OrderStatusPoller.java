@@ -129,7 +129,7 @@ public abstract class OrderStatusPoller {
     public void queryOrderStatus(final boolean reportError) {
 
         OrderStatusRequest orderStatusRequest = new OrderStatusRequest(context, orderId);
-        orderStatusRequest.setCallback(orderStatusRequest.new ObjectCallback<GetOrderStatusResult>() {
+        orderStatusRequest.setCallback(new OrderStatusRequest.ObjectCallback<GetOrderStatusResult>() {
             @Override
             public void onSuccess(GetOrderStatusResult result) {
                 // Only statuses 1 and 2 end polling. Any other status keeps the timer running.
@@ -162,7 +162,7 @@ public abstract class OrderStatusPoller {
     public void checkOpenLimit() {
         baseView.showProgress();
         OpenLimitRequest openLimitRequest = new OpenLimitRequest(context, OpenLimitInfo.class);
-        openLimitRequest.setCallback(openLimitRequest.new ObjectCallback<OpenLimitInfo>() {
+        openLimitRequest.setCallback(new OpenLimitRequest.ObjectCallback<OpenLimitInfo>() {
 
             @Override
             public void onSuccess(OpenLimitInfo result) {

@@ -35,7 +35,7 @@ public class PaymentFlow {
         // with errors reported.
         payDialog.showLoading("正在处理...");
         PmcOrderRequest pmcOrderRequest = new PmcOrderRequest(activity, payType, payInfo.getOrderId());
-        pmcOrderRequest.setCallback(pmcOrderRequest.new ObjectCallback<PmcOrderResult>() {
+        pmcOrderRequest.setCallback(new PmcOrderRequest.ObjectCallback<PmcOrderResult>() {
             @Override
             public void onSuccess(PmcOrderResult result) {
                 // Pay types compare case-insensitively. The plain types show a QR code, and the

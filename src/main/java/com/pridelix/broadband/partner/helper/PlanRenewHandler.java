@@ -56,7 +56,7 @@ public class PlanRenewHandler {
      */
     public void renew(final ClientDetailInfo info, final String address, boolean hasUnpaidOrder) {
         final LoadingDialog loadingDialog = new LoadingDialog(activity, "正在处理");
-        loadingDialog.getDialog().show();
+        loadingDialog.show();
         RenewValidateRequest request = new RenewValidateRequest(activity,info.getUserId(),
                 info.getPlanId(),hasUnpaidOrder);
         request.setCallback(new ObjectRequest.ObjectCallback<ValidateRenewResult>() {

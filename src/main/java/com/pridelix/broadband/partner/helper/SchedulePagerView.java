@@ -134,7 +134,7 @@ public class SchedulePagerView implements ScheduleView {
     @Override
     public void fetchRemoteData() {
         NewIndexInfoRequest indexInfoRequest = new NewIndexInfoRequest(context, PrefsStore.getUserId());
-        indexInfoRequest.setCallback(indexInfoRequest.new ObjectCallback<NewIndexInfo>() {
+        indexInfoRequest.setCallback(new NewIndexInfoRequest.ObjectCallback<NewIndexInfo>() {
 
             @Override
             public void onSuccess(NewIndexInfo result) {

@@ -21,7 +21,7 @@ public class IndexInfoRequest extends ObjectRequest<IndexInfo> {
     }
 
     @Override
-    public void onSuccess(String rawContent, IndexInfo data) {
+    public void onParsed(String rawContent, IndexInfo data) {
         // Both the two counts and the raw body are stored, so later readers can use the counts
         // directly or parse the full JSON again.
         PrefsStore.setHomeUnconfirmCount(data.getAppointmentWCCount());

@@ -61,4 +61,7 @@ public abstract class ListRequest<T> extends SignedRequest {
 
         void onError(int code, String msg);
     }
+
+    public interface Callback<T> extends ListCallback<T> {
+    }
 }

@@ -26,7 +26,7 @@ public class LoginRequest extends ObjectRequest<LoginInfo> {
     }
 
     @Override
-    public void onSuccess(String rawContent, LoginInfo data) {
+    public void onParsed(String rawContent, LoginInfo data) {
         // User fields are saved before push starts, so PrefsStore already holds the new user by
         // the time the push channel is reported.
         PrefsStore.setUserId(data.getUserId());

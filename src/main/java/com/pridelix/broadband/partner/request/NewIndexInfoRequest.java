@@ -22,7 +22,7 @@ public class NewIndexInfoRequest extends ObjectRequest<NewIndexInfo> {
     }
 
     @Override
-    public void onSuccess(String rawContent, NewIndexInfo data) {
+    public void onParsed(String rawContent, NewIndexInfo data) {
         // The raw JSON is stored as received. The parsed data argument is not used here.
         PrefsStore.setNewIndexInfo(rawContent);
     }

@@ -62,4 +62,7 @@ public abstract class ObjectRequest<T> extends SignedRequest {
 
         void onError(int code, String msg);
     }
+
+    public interface Callback<T> extends ObjectCallback<T> {
+    }
 }

@@ -41,7 +41,7 @@ public class WXPayEntryActivity extends SimpleFragmentActivity implements IWXAPI
         }
     }
 
-    public boolean checkWxAvailable() {
+    public boolean isWeixinPayAvailable() {
         boolean response = false;
         if (wxApi == null) {
             wxApi = WXAPIFactory.createWXAPI(this, WxPayConfig.appId);
@@ -75,7 +75,7 @@ public class WXPayEntryActivity extends SimpleFragmentActivity implements IWXAPI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        openPage(0, getIntent().getExtras());
+        switchPage(0, getIntent().getExtras());
     }
 
     @Override
@@ -117,7 +117,7 @@ public class WXPayEntryActivity extends SimpleFragmentActivity implements IWXAPI
         // 5: 微信支付结果
         if (resp.getType() == 5) {
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                OrderStatusPoller poller = payFragment.createContentView();
+                OrderStatusPoller poller = payFragment.getOrderStatusPoller();
                 if (poller != null) {
                     poller.startPolling(30, 1L, 1000L, true);
                 }

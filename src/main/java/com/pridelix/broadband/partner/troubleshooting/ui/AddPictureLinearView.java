@@ -18,7 +18,7 @@ import com.pridelix.broadband.partner.R;
 import com.pridelix.broadband.partner.troubleshooting.entity.TroubleConstants;
 import com.pridelix.broadband.partner.util.AppUtils;
 import com.pridelix.broadband.partner.util.BitmapUtil;
-import com.pridelix.broadband.partner.util.DisplayUtils;
+import com.pridelix.broadband.partner.util.DensityUtils;
 import com.pridelix.broadband.partner.util.ImageUtil;
 
 import java.io.File;
@@ -68,8 +68,8 @@ public class AddPictureLinearView extends LinearLayout {
             url = pictureFile.getAbsolutePath();
         } else {
             // 自定义的最大值
-            int maxWidth = DisplayUtils.getScreenWidth(context) / 2;
-            int maxHeight = DisplayUtils.getScreenHeight(context) / 2;
+            int maxWidth = DensityUtils.getScreenWidth(context) / 2;
+            int maxHeight = DensityUtils.getScreenHeight(context) / 2;
             // 指定大小加载图片
             Bitmap bitmap = BitmapUtil.decodeSampledBitmap(file.getAbsolutePath(), maxWidth, maxHeight);
             String photoPath = ImageUtil.getDefaultStoragePath();

@@ -22,7 +22,7 @@ import com.pridelix.broadband.partner.troubleshooting.entity.TroubleConstants;
 import com.pridelix.broadband.partner.ui.activity.CameraActivity;
 import com.pridelix.broadband.partner.ui.view.DebouncedClickListener;
 import com.pridelix.broadband.partner.util.AppUtils;
-import com.pridelix.broadband.partner.util.DensityUtil;
+import com.pridelix.broadband.partner.util.DensityUtils;
 import com.pridelix.broadband.partner.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -39,18 +39,17 @@ public class PictureAdapter extends RecyclerView.Adapter{
     protected ArrayList<String> pictures;
     protected Context context;
     protected Fragment fragment;
-    private com.a.a.a_2 imageLoader;
+    private com.image.loader.ImageLoader imageLoader;
     //一次调查反馈只拍四张
     private final int maxPictures = 5;
 
     public PictureAdapter(ArrayList<String> pictures, Context context) {
         this.pictures = pictures;
         this.context = context;
-        imageLoader = new com.a.a.a_2(context);
-        imageLoader.b(false);
-        imageLoader.a(false);
-        imageLoader.a(R.drawable.id_photo_default);
-        imageLoader.b(R.drawable.id_photo_default);
+        imageLoader = new com.image.loader.ImageLoader(context);
+        imageLoader.setCacheEnabled(false);
+        imageLoader.setLoadingImage(R.drawable.id_photo_default);
+        imageLoader.setLoadFailedImage(R.drawable.id_photo_default);
     }
 
     /**
@@ -69,7 +68,7 @@ public class PictureAdapter extends RecyclerView.Adapter{
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.view_dialog_image);
-        int width = DensityUtil.dpToPx(context, 280.0F);
+        int width = DensityUtils.dpToPx(context, 280.0F);
         // Keeps the aspect ratio at a 280dp width. For example, a 1200x1600 image at 840px wide is
         // 1120px tall. Multiplying before dividing keeps integer precision.
         int height = bitmap.getHeight() * width / bitmap.getWidth();
@@ -166,10 +165,10 @@ public class PictureAdapter extends RecyclerView.Adapter{
                 public void onSingleClick(View view) {
                     //删除后刷新
                     pictures.remove(holder.getAdapterPosition());
-                    notifyItemRemoved(holder.getAdapterPosition());
+                    notifyDataSetChanged();
                 }
             });
-            imageLoader.a(holder.photoView, "file://" + pictures.get(position));
+            imageLoader.display(holder.photoView, "file://" + pictures.get(position));
 
             holder.photoView.setOnClickListener(new DebouncedClickListener(){
                 @Override

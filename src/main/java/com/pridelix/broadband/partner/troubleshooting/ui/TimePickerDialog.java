@@ -170,7 +170,7 @@ public class TimePickerDialog {
     	calendar.setTimeInMillis(initialTimeMillis);
     	int maxHour = calendar.get(Calendar.HOUR_OF_DAY);
     	int currentItem;
-        if (nowYear == endYear && 
+        if (nowYear == startYear + yearWheel.getCurrentItem() && 
         	nowMonth == monthWheel.getCurrentItem() + monthOffset && 
         	nowDay == dayWheel.getCurrentItem() + dayOffset) {
         	hourOffset = 0;
@@ -196,7 +196,7 @@ public class TimePickerDialog {
     	c.setTimeInMillis(initialTimeMillis);
     	int maxMinute = c.get(Calendar.MINUTE);
     	int currentItem;
-        if (nowYear == endYear && 
+        if (nowYear == startYear + yearWheel.getCurrentItem() && 
         	nowMonth == monthWheel.getCurrentItem() + monthOffset && 
         	nowDay == dayWheel.getCurrentItem() + dayOffset &&
         	nowHour == hourWheel.getCurrentItem() + hourOffset) {
@@ -315,8 +315,7 @@ public class TimePickerDialog {
       */
      void updateDays(WheelView year, WheelView month, WheelView day) {
          Calendar calendar = Calendar.getInstance();
-         calendar.set(Calendar.YEAR, startYear + year.getCurrentItem());
-         calendar.set(Calendar.MONTH, month.getCurrentItem());
+         calendar.set(startYear + year.getCurrentItem(), month.getCurrentItem(), 1);
          
          int itemCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
          

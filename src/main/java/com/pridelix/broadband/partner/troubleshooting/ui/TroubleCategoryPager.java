@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import com.pridelix.broadband.partner.R;
 import com.pridelix.broadband.partner.adapter.ViewHolderUtil;
 import com.pridelix.broadband.partner.ui.view.DebouncedItemClickListener;
-import com.pridelix.broadband.partner.util.DisplayUtils;
+import com.pridelix.broadband.partner.util.DensityUtils;
 import com.pridelix.broadband.partner.util.ToastUtils;
 import com.pridelix.broadband.partner.troubleshooting.entity.TroubleCategory;
 import com.pridelix.broadband.partner.troubleshooting.entity.TroubleItem;
@@ -200,7 +200,7 @@ public class TroubleCategoryPager {
                             // 滚动的距离为当前选中项的左边距与第三个视图（索引visibleCount - 1）左边距的差
                             categoryScroll.smoothScrollTo(
                                     categoryGroup.getChildAt(checkedId).getLeft()
-                                            - categoryGroup.getChildAt(visibleCount - 1).getLeft(), 0);
+                                            - categoryGroup.getChildAt(Math.min(visibleCount, categoryGroup.getChildCount()) - 1).getLeft(), 0);
                         }
                     }
                 });
@@ -278,7 +278,7 @@ public class TroubleCategoryPager {
             categoryGroup.clearCheck();
             final LayoutInflater inflater = LayoutInflater.from(context);
             // Button width chosen so visibleCount buttons fill the screen.
-            final int w = DisplayUtils.getScreenWidth(context) / visibleCount;
+            final int w = DensityUtils.getScreenWidth(context) / visibleCount;
             for (int i = 0; i < count; i++) {
                 TroubleCategory category = categories.get(i);
                 RadioButton rb = (RadioButton) inflater.inflate(

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
+import com.pridelix.broadband.partner.entity.MsgEventBus;
 import com.pridelix.broadband.partner.troubleshooting.entity.IndicatorDiagnoseTotalResult;
 import com.pridelix.broadband.partner.troubleshooting.entity.MaintanceWorkerItem;
 import com.pridelix.broadband.partner.troubleshooting.entity.TroubleCategory;
@@ -116,7 +117,7 @@ public class TroubleReportFragment extends TitlebarFragment {
     }
 
     @Override
-    public String createContentView() {
+    public String getTitle() {
         return "故障提报";
     }
 
@@ -422,11 +423,11 @@ public class TroubleReportFragment extends TitlebarFragment {
     }
 
     /**
-     * EventBus delivers String events here on the main thread; only "CAMERA_OPEN_FAIL" is acted
-     * on, all others are ignored.
+     * EventBus delivers MsgEventBus events here on the main thread; only "CAMERA_OPEN_FAIL" is
+     * acted on, all others are ignored.
      */
-    public void onEventMainThread(String msg) {
-        if ("CAMERA_OPEN_FAIL".equals(msg))
+    public void onEventMainThread(MsgEventBus msg) {
+        if ("CAMERA_OPEN_FAIL".equals(msg.getMsg()))
             ToastUtils.showToast(activity, "相机权限被禁用，请到权限管理中打开");
     }
 }

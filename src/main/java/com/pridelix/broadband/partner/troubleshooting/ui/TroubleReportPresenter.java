@@ -62,7 +62,7 @@ public class TroubleReportPresenter {
             }
             
             @Override
-            public void onParsed(List<TroubleCategory> results) {
+            public void onSuccess(List<TroubleCategory> results) {
                 // Results go to the listener unchanged; nothing happens when no listener is set.
                 view.hideProgress();
                 if (listener != null) {
@@ -90,7 +90,7 @@ public class TroubleReportPresenter {
             }
             
             @Override
-            public void onParsed(String result) {
+            public void onSuccess(String result) {
                 view.hideLoading();
                 if (listener != null) {
                     listener.onSuccess();

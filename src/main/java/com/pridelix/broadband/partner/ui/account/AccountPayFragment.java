@@ -132,7 +132,7 @@ public class AccountPayFragment extends BaseFragment {
 	@Override
 	public void initData() {
 		// The hosting activity must be a WXPayEntryActivity, and the arguments must carry
-		// "PreparePayInfo". A from value of 1 makes every finishPay call ask the caller to
+		// "PreparePayInfo". A from value of 1 makes every finishWithResult call ask the caller to
 		// refresh.
 		payActivity = (WXPayEntryActivity) getActivity();
 		payInfo = getArguments().getParcelable("PreparePayInfo");
@@ -245,7 +245,7 @@ public class AccountPayFragment extends BaseFragment {
 		view.findViewById(R.id.btn_result_confirm).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				payActivity.finishPay(resultShown || fromExternalPay);
+				payActivity.finishWithResult(resultShown || fromExternalPay);
 			}
 		});
 
@@ -419,7 +419,7 @@ public class AccountPayFragment extends BaseFragment {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// 如果开户成功则返回刷新列表
-						payActivity.finishPay(resultShown || fromExternalPay);
+						payActivity.finishWithResult(resultShown || fromExternalPay);
 					}
 				}).setPositiveButton("否", new DialogInterface.OnClickListener() {
 					@Override
@@ -469,7 +469,7 @@ public class AccountPayFragment extends BaseFragment {
 				resultLayout.setVisibility(View.GONE);
 			} else {
 				// 如果开户成功则返回刷新列表
-				payActivity.finishPay(resultShown || fromExternalPay);
+				payActivity.finishWithResult(resultShown || fromExternalPay);
 			}
 		}
 	}

@@ -1060,7 +1060,7 @@ public class AccountStepOneFragment extends BaseTrackedFragment {
                 saveForm();
                 activity.showFragment(2, null);
             } else {
-                activity.orderCallback.proceed();
+                activity.orderCallback.uploadPendingPhotos();
             }
         }
     }

@@ -125,7 +125,7 @@ public class AppointmentMgrFragment extends BaseTrackedFragment {
         if (refresh) {
             refreshing = true;
             loadingMore = true;
-            // A null totalAppointment means nothing is on screen. onFailure uses it to choose the
+            // A null totalAppointment means nothing is on screen. onError uses it to choose the
             // full failure layout over a toast.
             totalAppointment = null;
             progressLayout.show();
@@ -134,7 +134,7 @@ public class AppointmentMgrFragment extends BaseTrackedFragment {
         AppointmentListRequest appointmentListRequest = new AppointmentListRequest(activity, userId, status, pageNo);
         appointmentListRequest.setCallback(new ObjectRequest.Callback<TotalAppointment>() {
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 progressLayout.hide();
                 stopLoading();
                 // With earlier data still shown, a failure leaves the list as it is and toasts
@@ -441,7 +441,7 @@ public class AppointmentMgrFragment extends BaseTrackedFragment {
                 appointment.getPlanId(), false);
         request.setCallback(new ObjectRequest.Callback<ValidateRenewResult>() {
             @Override
-            public void onFailure(int errCode, String errorMsg) {
+            public void onError(int errCode, String errorMsg) {
                 ToastUtils.showToast(activity, errorMsg);
             }
 
@@ -612,8 +612,9 @@ public class AppointmentMgrFragment extends BaseTrackedFragment {
     }
 
     public void onEventMainThread(MsgEventBus eventBus) {
-        // The message must be a numeric status string such as 0, 1 or -1. Other text makes
-        // Integer.valueOf throw NumberFormatException.
+        // Only a numeric status string such as 0, 1 or -1 is handled; other messages are not for
+        // this list.
+        if (!eventBus.getMsg().matches("-?\\d+")) return;
         status = Integer.valueOf(eventBus.getMsg());
         updateCategorySelection();
         loadAppointments(1, true);

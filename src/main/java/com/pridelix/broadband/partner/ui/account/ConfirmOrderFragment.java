@@ -20,7 +20,7 @@ import com.pridelix.broadband.partner.ui.widget.TitlebarLayout;
 import com.pridelix.broadband.partner.util.AppUtils;
 
 /**
- * Confirm order step of OpenAccountActivity. It reads and writes the activity's shared orderInfo.
+ * Confirm order step of OpenAccountActivity. It reads and writes the activity's shared accountInfo.
  */
 public class ConfirmOrderFragment extends BaseTrackedFragment {
 
@@ -44,7 +44,7 @@ public class ConfirmOrderFragment extends BaseTrackedFragment {
 				case R.id.btn_confirm:
 					// The invoice choice is saved before moving on, so the next step sees it.
 					saveInvoiceChoice();
-					activity.stepNavigator.nextStep();
+					activity.orderCallback.uploadPendingPhotos();
 					break;
 
 				default:
@@ -59,26 +59,26 @@ public class ConfirmOrderFragment extends BaseTrackedFragment {
 	 * back.
 	 */
 	private void updateSummary() {
-		productText.setText(activity.orderInfo.getPlanText());
-		if (activity.orderInfo.getWhetherTrial() == 1) {
-			timeLimitText.setText(activity.orderInfo.getTrialDay() + "天");
+		productText.setText(activity.accountInfo.getPlanText());
+		if (activity.accountInfo.getWhetherTrial() == 1) {
+			timeLimitText.setText(activity.accountInfo.getTrialDay() + "天");
 		} else {
-			if (activity.orderInfo.getBuyNum() > 1) {
+			if (activity.accountInfo.getBuyNum() > 1) {
 				// A count above 1 wraps the period, e.g. "(1年)x3".
-				timeLimitText.setText("(" + activity.orderInfo.getTimeLimitText() + ")" + "x" + activity.orderInfo.getBuyNum());
+				timeLimitText.setText("(" + activity.accountInfo.getTimeLimitText() + ")" + "x" + activity.accountInfo.getBuyNum());
 			} else {
-				timeLimitText.setText(activity.orderInfo.getTimeLimitText());
+				timeLimitText.setText(activity.accountInfo.getTimeLimitText());
 			}
 
 		}
 		// Dashes are removed from the community text before the detailed address is appended.
-		final String communityText = activity.orderInfo.getCommunityText().replaceAll("-", "");
-		final String detailText = activity.orderInfo.getDetailedAddress();
+		final String communityText = activity.accountInfo.getCommunityText().replaceAll("-", "");
+		final String detailText = activity.accountInfo.getDetailedAddress();
 		detailAddressText.setText(communityText + detailText);
-		billCheck.setSelected(activity.orderInfo.getNeedInvoice() == 1);
+		billCheck.setSelected(activity.accountInfo.getNeedInvoice() == 1);
 		// Total = plan + installation fee + deposit, e.g. 100 + 30 + 50 = 180元.
 		totalPriceText.setText("￥" + AppUtils.formatNumber(
-				activity.orderInfo.getTotalPrice() + activity.orderInfo.getInstallationFees() + activity.orderInfo.getDeposit()) + "元");
+				activity.accountInfo.getTotalPrice() + activity.accountInfo.getInstallationFees() + activity.accountInfo.getDeposit()) + "元");
 	}
 
 	/**
@@ -87,10 +87,10 @@ public class ConfirmOrderFragment extends BaseTrackedFragment {
 	private void saveInvoiceChoice() {
 		// 记住用户是否需要发票的选择
 		if (billCheck.isSelected()) {
-			activity.orderInfo.setNeedInvoice(1);
+			activity.accountInfo.setNeedInvoice(1);
 		} else {
-			activity.orderInfo.setNeedInvoice(0);
-			activity.orderInfo.setAttachInvoiceInfo(null);
+			activity.accountInfo.setNeedInvoice(0);
+			activity.accountInfo.setAttachInvoiceInfo(null);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class ConfirmOrderFragment extends BaseTrackedFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// The hosting activity must be an OpenAccountActivity, because every other method reads
-		// orderInfo and stepNavigator from it.
+		// accountInfo and orderCallback from it.
 		this.activity = (OpenAccountActivity) getActivity();
 	}
 
@@ -121,7 +121,7 @@ public class ConfirmOrderFragment extends BaseTrackedFragment {
 		titlebarLayout.setOnClickListener(new TitlebarLayout.OnBackClickListener() {
 			@Override
 			public void onBackClick(View v) {
-				activity.goBack();
+				activity.handleBack();
 			}
 		});
 
@@ -135,9 +135,9 @@ public class ConfirmOrderFragment extends BaseTrackedFragment {
 		//开户费和押金
 		depositText = (TextView) view.findViewById(R.id.deposit);
 		installCostText = (TextView) view.findViewById(R.id.install_cost);
-		planPriceText.setText(String.valueOf(activity.orderInfo.getTotalPrice()) + "元");
-		depositText.setText(String.valueOf(activity.orderInfo.getDeposit()));
-		installCostText.setText(String.valueOf(activity.orderInfo.getInstallationFees()));
+		planPriceText.setText(String.valueOf(activity.accountInfo.getTotalPrice()) + "元");
+		depositText.setText(String.valueOf(activity.accountInfo.getDeposit()));
+		installCostText.setText(String.valueOf(activity.accountInfo.getInstallationFees()));
 
 		confirmButton.setOnClickListener(confirmListener);
 
@@ -154,15 +154,15 @@ public class ConfirmOrderFragment extends BaseTrackedFragment {
 			@Override
 			public void onSingleClick(View v) {
 				billCheck.setSelected(!billCheck.isSelected());
-				final InvoiceDialog invoiceDialog = new InvoiceDialog(activity, activity.orderInfo);
+				final InvoiceDialog invoiceDialog = new InvoiceDialog(activity, activity.accountInfo);
 				invoiceDialog.setInvoiceCallback(new InvoiceDialog.InvoiceCallback() {
 					@Override
 					public void onConfirm(InvoiceInfo invoiceInfo) {
-						activity.orderInfo.setAttachInvoiceInfo(invoiceInfo);
+						activity.accountInfo.setAttachInvoiceInfo(invoiceInfo);
 						billInfoLayout.setVisibility(View.VISIBLE);
 						noneText.setVisibility(View.GONE);
 						nameText.setText(invoiceInfo.getHead());
-						typeText.setText(activity.orderInfo.getPlanText());
+						typeText.setText(activity.accountInfo.getPlanText());
 					}
 
 					@Override

@@ -63,7 +63,7 @@ public class PlanRenewFragment extends BaseFragment {
     private int planIndex;
     private long planId;
     private DetailPlanInfo planDetail;
-    private com.a.a.a_2 imageLoader;
+    private com.image.loader.ImageLoader imageLoader;
     private long planTariffId;
     /**
      * Quantity for the selected tariff. It resets to 1 whenever the tariff or the plan changes.
@@ -158,7 +158,7 @@ public class PlanRenewFragment extends BaseFragment {
     }
 
     private void showPlanDetail() {
-        imageLoader.a(planIconView, planDetail.getIcon());
+        imageLoader.display(planIconView, planDetail.getIcon());
         planInfoText.setText(planDetail.getName());
         planBriefText.setText(planDetail.getBrief());
         priceSelectionLayout.setChangeListener(new PlanPriceSelectionLayout.OnPriceSelectedListener() {
@@ -227,10 +227,10 @@ public class PlanRenewFragment extends BaseFragment {
         appointmentId = bundle.getLong("appointmentId");
         planTariffId = bundle.getLong("planTariffId");
         buyNum = bundle.getInt("planBuyNum", 1);
-        imageLoader = new com.a.a.a_2(activity);
-        imageLoader.a(R.drawable.default_load);
-        imageLoader.b(R.drawable.default_load);
-        imageLoader.b(true);
+        imageLoader = new com.image.loader.ImageLoader(activity);
+        imageLoader.setLoadingImage(R.drawable.default_load);
+        imageLoader.setLoadFailedImage(R.drawable.default_load);
+        imageLoader.setCacheEnabled(true);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class PlanRenewFragment extends BaseFragment {
         // If the load fails, the failure state is shown and no user or plan data is bound.
         showProgress();
         PlanDetailRequest request = new PlanDetailRequest(activity, planId, 2);
-        request.setCallback(request.new Callback<DetailPlanInfo>() {
+        request.setCallback(new PlanDetailRequest.Callback<DetailPlanInfo>() {
 
             @Override
             public void onError(int code, String message) {

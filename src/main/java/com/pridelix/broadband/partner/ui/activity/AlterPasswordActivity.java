@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.pridelix.broadband.partner.R;
-import com.pridelix.broadband.partner.net.request.AlterPasswordRequest;
+import com.pridelix.broadband.partner.request.ChangePasswordRequest;
 import com.pridelix.broadband.partner.ui.base.BaseActivity;
 import com.pridelix.broadband.partner.ui.view.DebouncedClickListener;
 import com.pridelix.broadband.partner.ui.widget.LoadingDialog;
@@ -82,8 +82,8 @@ public class AlterPasswordActivity extends BaseActivity {
         // Dismissed in both callbacks, so it never outlives the request.
         this.loadingDialog = new LoadingDialog(this, "处理中...");
         this.loadingDialog.show();
-        AlterPasswordRequest request = new AlterPasswordRequest(1, this, PrefsStore.getUserId(), this.oldPassword, this.newPassword, this.confirmPassword);
-        request.setCallback(request.new Callback<Void>() {
+        ChangePasswordRequest request = new ChangePasswordRequest(1, this, PrefsStore.getUserId(), this.oldPassword, this.newPassword, this.confirmPassword);
+        request.setCallback(new ChangePasswordRequest.Callback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 loadingDialog.dismiss();

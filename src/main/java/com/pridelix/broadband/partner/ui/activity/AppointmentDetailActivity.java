@@ -5,10 +5,10 @@ import android.support.v4.app.Fragment;
 
 import com.pridelix.broadband.partner.R;
 import com.pridelix.broadband.partner.ui.base.SimpleFragmentActivity;
-import com.pridelix.broadband.partner.ui.fragment.AppointmentDetailFragment;
+import com.pridelix.broadband.partner.ui.fragment.TroubleReportDetailFragment;
 
 /**
- * Hosts AppointmentDetailFragment and passes the intent extras through as its arguments.
+ * Hosts TroubleReportDetailFragment and passes the intent extras through as its arguments.
  */
 public class AppointmentDetailActivity extends SimpleFragmentActivity {
 
@@ -17,7 +17,7 @@ public class AppointmentDetailActivity extends SimpleFragmentActivity {
         switch (pageType) {
             // Only page type 2 is handled. Any other type leaves the content container empty.
             case 2:
-                Fragment fragment = new AppointmentDetailFragment();
+                Fragment fragment = new TroubleReportDetailFragment();
                 fragment.setArguments(args);
                 // commitAllowingStateLoss still commits after state has been saved. The catch is
                 // that the transaction can be lost on restore.

@@ -127,12 +127,12 @@ public class ClientSearchResultActivity extends CommonFragmentActivity {
                     bundle.putLong("userId", detailInfo.getUserId());
                     bundle.putLong("communityId", detailInfo.getCommunityId());
                     bundle.putLong("planId", detailInfo.getPlanId());
-                    postLoadPage(1, bundle);
+                    switchPage(1, bundle);
                 }
                 //如果超过一条
                 else if (searchResults.size() > 1) {
                     titlebar.setVisibility(View.GONE);
-                    postLoadPage(2, null);
+                    switchPage(2, null);
                 } else {
                     // For zero results the titlebar comes back so the user can leave, and a
                     // search-specific message replaces the default no-data view.

@@ -297,7 +297,7 @@ public class EarningsActivity extends Activity{
             holder.packageText.setText("套餐详情:" + detail.getPlanName());
             holder.amountText.setText("计费金额:" + String.valueOf(detail.getOrderMoney()));
 
-            float income = detail.getProfit();
+            float income = (float) detail.getProfit();
             // With this pattern, 1234.5 becomes "1,234.50", always with two decimal digits.
             String showString = AppUtils.formatNumberWithPattern(income, "###,##0.00");
 

@@ -85,7 +85,7 @@ public class MigrationDetailsActivity extends SimpleActivity {
     }
 
     @Override
-    public void initIntent() {
+    public void initParams() {
         // The appointment must be present because loadData and submitMigration read its id.
         appointment = getIntent().getParcelableExtra("AppointmentInfo");
     }
@@ -135,11 +135,15 @@ public class MigrationDetailsActivity extends SimpleActivity {
     }
 
     /**
-     * Nothing is prepared here. Fetching happens in loadData.
+     * Runs after the views are built, and again on retry.
      */
     @Override
     public void initData() {
+        loadData();
+    }
 
+    @Override
+    public void initViews() {
     }
 
     @Override
@@ -147,7 +151,6 @@ public class MigrationDetailsActivity extends SimpleActivity {
         return "移机详情";
     }
 
-    @Override
     public void loadData() {
         hideLoadFailure();
         showProgress();

@@ -20,8 +20,8 @@ import com.pridelix.broadband.partner.util.AppUtils;
 import com.pridelix.broadband.partner.util.PrefsStore;
 import com.pridelix.broadband.partner.util.ToastUtils;
 import com.pridelix.broadband.partner.ui.base.SimpleActivity;
-import com.pridelix.broadband.partner.ui.view.OnSingleClickListener;
-import com.pridelix.broadband.partner.ui.widget.CommonDialog;
+import com.pridelix.broadband.partner.ui.view.DebouncedClickListener;
+import com.pridelix.broadband.partner.ui.widget.CustomDialog;
 import com.pridelix.broadband.partner.wxapi.WXPayEntryActivity;
 
 /**
@@ -156,7 +156,7 @@ public class OrderDetailActivity extends SimpleActivity {
 			payInfo.setResultType(0);
 		}
 		payInfo.setSubject(orderInfo.getPlanName());
-		payInfo.setBody(orderInfo.getPayMethod() == 0?"包月("+orderInfo.getPrice()+"元/月"+")":"包年("+orderInfo.getPrice()+"元/年"+")");
+		payInfo.setBody(orderInfo.getPlanType() != 1?"包月("+orderInfo.getPrice()+"元/月"+")":"包年("+orderInfo.getPrice()+"元/年"+")");
 		payInfo.setPayNo(orderInfo.getPayNo());
 		payInfo.setDeposit(orderInfo.getEquipmentDeposit());
 		payInfo.setInstallationFees(orderInfo.getInstallationFees());
@@ -168,7 +168,7 @@ public class OrderDetailActivity extends SimpleActivity {
 	}
 
 	private void showCancelDialog() {
-		new CommonDialog.Builder(activity)
+		new CustomDialog.Builder(activity)
 			.setCancelable(false)
 			.setTitle(R.string.cancel_order_dialog_title)
 			.setMessage(R.string.cancel_order_dialog_message)
@@ -201,7 +201,7 @@ public class OrderDetailActivity extends SimpleActivity {
 			public void onSuccess(Void obj) {
 				
 				// Not cancelable, so the user must confirm before the screen closes.
-				CommonDialog dialog = new CommonDialog.Builder(activity)
+				CustomDialog dialog = new CustomDialog.Builder(activity)
 					.setCancelable(false)
 					.setMessage(R.string.cancel_order_success)
 					.setSingleButton(R.string.action_confirm, new DialogInterface.OnClickListener() {
@@ -221,7 +221,7 @@ public class OrderDetailActivity extends SimpleActivity {
 		request.execute();
 	}
 	
-	private View.OnClickListener clickListener = new OnSingleClickListener() {
+	private View.OnClickListener clickListener = new DebouncedClickListener() {
 		
 		@Override
 		public void onSingleClick(View v) {

@@ -19,8 +19,8 @@ import com.pridelix.broadband.partner.util.NetworkUtils;
 import com.pridelix.broadband.partner.util.PrefsStore;
 import com.pridelix.broadband.partner.util.ToastUtils;
 import com.pridelix.broadband.partner.ui.base.CommonActivity;
-import com.pridelix.broadband.partner.ui.view.OnSingleClickListener;
-import com.pridelix.broadband.partner.ui.view.OnSingleItemClickListener;
+import com.pridelix.broadband.partner.ui.view.DebouncedClickListener;
+import com.pridelix.broadband.partner.ui.view.DebouncedItemClickListener;
 import com.pridelix.broadband.partner.ui.view.xlistview.XListView;
 import com.pridelix.broadband.partner.ui.widget.TitlebarLayout;
 import com.pridelix.broadband.partner.ui.widget.TwoLayerTextView;
@@ -68,7 +68,7 @@ public class OrderListActivity extends CommonActivity {
 	private boolean isRefreshing = true;
 	ClientDetailInfo clientInfo=null;
 
-	private View.OnClickListener categoryClickListener = new OnSingleClickListener() {
+	private View.OnClickListener categoryClickListener = new DebouncedClickListener() {
 
 		@Override
 		public void onSingleClick(View v) {
@@ -147,14 +147,14 @@ public class OrderListActivity extends CommonActivity {
 							listView.setPullLoadEnable(true);
 						}else {
 							if(totalOrderInfo.getCountOfType(selectedType) == 0) {
-								showLoadingDefault();
+								hideNoData();
 								listView.setPullLoadEnable(false);
 							}else {
 								showLoadFailure();
 							}
 						}
 					}else{
-						showLoadingDefault();
+						hideNoData();
 						listView.setPullLoadEnable(false);
 					}
 				}else {
@@ -185,7 +185,7 @@ public class OrderListActivity extends CommonActivity {
 		listView.setXListViewListener(listViewListener);
 		adapter = new OrderListAdapter(this, orderList,msgType,clientInfo);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new OnSingleItemClickListener() {
+		listView.setOnItemClickListener(new DebouncedItemClickListener() {
 			
 			@Override
 			public void onSingleItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -309,7 +309,7 @@ public class OrderListActivity extends CommonActivity {
 		
 		allCategory.setSelected(true);
 		
-		initContentView(contentLayout);
+		addNoDataLayout(contentLayout);
 		/* setup listview */
 		setupListView();
 	}

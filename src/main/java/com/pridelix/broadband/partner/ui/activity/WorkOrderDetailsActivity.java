@@ -165,12 +165,11 @@ public class WorkOrderDetailsActivity extends BaseActivity {
         callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing happens until the details have loaded or when the partner account is
-                // empty. The number dialed is the partner account, not the officer contact shown
-                // in officerPhoneText.
-                if (appointmentDetail != null && !TextUtils.isEmpty(appointmentDetail.getPartnerAccount())) {
+                // Nothing happens until the details have loaded or when the officer contact is
+                // empty. The number dialed is the officer contact shown in officerPhoneText.
+                if (appointmentDetail != null && !TextUtils.isEmpty(appointmentDetail.getPartnerAccountContact())) {
                     //如果有专员电话，则进行拨打
-                    AppUtils.dialPhone(WorkOrderDetailsActivity.this, appointmentDetail.getPartnerAccount());
+                    AppUtils.dialPhone(WorkOrderDetailsActivity.this, appointmentDetail.getPartnerAccountContact());
                 }
 
             }

@@ -43,7 +43,7 @@ public abstract class SimpleFragmentActivity extends
      *
      * @param resId
      */
-    public void showTitle(int resId) {
+    public void setPageTitle(int resId) {
         titlebar.setTitle(resId);
     }
 

@@ -187,7 +187,7 @@ public class ClientDetailFragment extends BaseFragment {
         // field.
         showProgress();
         UserDetailsRequest req = new UserDetailsRequest(mActivity, userId);
-        req.setCallback(new ObjectRequest<ClientDetail>.Callback<ClientDetail>() {
+        req.setCallback(new ObjectRequest.Callback<ClientDetail>() {
 
             @Override
             public void onError(int errorCode, String errorMessage) {

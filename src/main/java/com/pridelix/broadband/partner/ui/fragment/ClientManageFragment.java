@@ -132,7 +132,7 @@ public class ClientManageFragment extends BaseTrackedFragment {
         } else {
             req = new BroadbandUserListRequest(activity, communityId, filterType, pageNo);
         }
-        req.setCallback(new ObjectRequest<ClientInfo>.Callback<ClientInfo>() {
+        req.setCallback(new ObjectRequest.Callback<ClientInfo>() {
 
             @Override
             public void onError(int errorCode, String errorMessage) {

@@ -27,7 +27,7 @@ public class ClientSearchResultFragment extends TitlebarFragment {
     private List<ClientDetailInfo> resultList;
 
     @Override
-    public String createContentView() {
+    public String getTitle() {
         return getResources().getString(R.string.search_result);
     }
 

@@ -71,9 +71,9 @@ public class HomeFragment extends LayoutFragment {
      * 数据初始化
      */
     @Override
-    public void initData() {
-        // userType and topViewHelper must be set here before initView reads them to pick layouts
-        // and attach the top view.
+    public void initParams() {
+        // userType and topViewHelper must be set here before initContentView reads them to pick
+        // layouts and attach the top view.
         mainActivity = (MainActivity) getActivity();
         userType = PrefsStore.getUserType();
         topViewHelper = new ScheduleViewHelper(mainActivity, userType);
@@ -100,7 +100,7 @@ public class HomeFragment extends LayoutFragment {
      * 初始化控件
      */
     @Override
-    public void initView(View view) {
+    public void initContentView(View view) {
         scrollView = (ScrollView) view.findViewById(R.id.scrollview);
         iv_user_icon = (ImageView) view.findViewById(R.id.iv_user);
         iv_message_icon = (ImageView) view.findViewById(R.id.iv_message_center);
@@ -128,7 +128,7 @@ public class HomeFragment extends LayoutFragment {
      * 所有事件的添加处理
      */
     @Override
-    public void initListener() {
+    public void initListeners() {
         //指定角色显示消息中心，其他隐藏
         if (userType != 2 && !StatusCheck.isActiveStatus(userType)) {
             // Hidden for every role except type 2 or an active status; onEventMainThread checks
@@ -164,7 +164,7 @@ public class HomeFragment extends LayoutFragment {
      * 根据具体业务加载数据
      */
     @Override
-    public void loadData() {
+    public void initData() {
         topViewHelper.refresh();
         menuHelper.setupMenu();
     }
@@ -173,7 +173,7 @@ public class HomeFragment extends LayoutFragment {
      * 在本阶段尽量不要去做耗时操作
      */
     @Override
-    public void afterInit() {
+    public void initViews() {
     }
 
     /**

@@ -31,7 +31,7 @@ import com.pridelix.broadband.partner.ui.widget.EmployeeSelectDialog;
 import com.pridelix.broadband.partner.ui.widget.ProgressLayout;
 import com.pridelix.broadband.partner.ui.widget.TroubleResolutionDialog;
 import com.pridelix.broadband.partner.util.AppUtils;
-import com.pridelix.broadband.partner.util.DensityUtil;
+import com.pridelix.broadband.partner.util.DensityUtils;
 import com.pridelix.broadband.partner.util.PrefsStore;
 
 import de.greenrobot.event.EventBus;
@@ -233,7 +233,7 @@ public class TroubleReportDetailFragment extends BaseTrackedFragment {
                 ImageView picView = new ImageView(activity);
                 picView.setScaleType(ImageView.ScaleType.FIT_XY);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                        DensityUtil.dip2px(activity, 60.0F), DensityUtil.dip2px(activity, 60.0F));
+                        DensityUtils.dpToPx(activity, 60.0F), DensityUtils.dpToPx(activity, 60.0F));
                 lp.rightMargin = 10;
                 picturesLayout.addView(picView, lp);
                 imageLoader.display(picView, troublePicArray.get(i));

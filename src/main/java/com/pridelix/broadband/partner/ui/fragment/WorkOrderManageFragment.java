@@ -91,9 +91,6 @@ public class WorkOrderManageFragment extends LayoutFragment {
 
     private int selectedPosition = -1;           //用作改派和详情的目标位置
 
-    /**
-     * Used only to turn a page-relative row back into a list index when a reassignment arrives.
-     */
     int pageSize = 10;                           //每页的数据量
 
     private String logTag = getClass().getSimpleName();
@@ -164,7 +161,7 @@ public class WorkOrderManageFragment extends LayoutFragment {
     };
 
     @Override
-    public void initArguments() {
+    public void initParams() {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             if (bundle.containsKey("appointmentStatus")) {
@@ -188,7 +185,7 @@ public class WorkOrderManageFragment extends LayoutFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initContentView(View view) {
         activity = getActivity();
         loadingLayout = (ProgressLayout) view.findViewById(R.id.pg_load);
         globalLoadingLayout = (ProgressLayout) view.findViewById(R.id.pg_load_global);
@@ -213,7 +210,7 @@ public class WorkOrderManageFragment extends LayoutFragment {
     }
 
     @Override
-    public void initWidgets() {
+    public void initViews() {
         View popview = View.inflate(activity, R.layout.popup_window_work_order, null);
         if (filterPopup == null) {
             filterPopup = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -234,11 +231,11 @@ public class WorkOrderManageFragment extends LayoutFragment {
     }
 
     @Override
-    public void initEvents() {
+    public void initListeners() {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // The request is asynchronous, so the list request below can finish before or after the
         // filter conditions arrive.
         loadConditions();
@@ -405,6 +402,7 @@ public class WorkOrderManageFragment extends LayoutFragment {
             public void onError(int i, String s) {
                 loadingLayout.hide();
                 loadFailureLayout.showByNetworkStatus(activity);
+                onLoadComplete();
             }
         });
         assignedAppointmentListRequest.execute();
@@ -496,17 +494,8 @@ public class WorkOrderManageFragment extends LayoutFragment {
 
     //改派完成后更新对应条目的显示和数据
     private void updateAssignee(AssignAppointInfo assignAppointInfo) {
-        int position = 0;
-        if (pageIndex == 1) {
-            // Maps the tapped row back to an index in workOrders. pageSize must match the page
-            // size the server returns. On page 1 it is selectedPosition minus the first visible
-            // position; e.g. selectedPosition 4 with first visible 2 gives 2. On later pages it is
-            // (pageIndex - 1) * pageSize plus that offset plus one; e.g. pageIndex 2,
-            // selectedPosition 12, first visible 3 gives 10 + 10 = 20.
-            position = (pageIndex - 1) * pageSize + (selectedPosition - listView.getFirstVisiblePosition());
-        } else {
-            position = (pageIndex - 1) * pageSize + (selectedPosition - listView.getFirstVisiblePosition() + 1);
-        }
+        // selectedPosition already is the index into workOrders.
+        int position = selectedPosition;
 
         // An order assigned to the signed-in user no longer belongs in this list, so its row is
         // removed instead of updated.
@@ -520,10 +509,11 @@ public class WorkOrderManageFragment extends LayoutFragment {
         }
 
         //控件的显示位置
+        // A row scrolled out of view has no child; the adapter shows the stored data when it returns.
         View view = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition() + 1);
-        TextView phoneTv = (TextView) view.findViewById(R.id.tv_user_phone);
-        TextView timeTv = (TextView) view.findViewById(R.id.tv_time);
-        if (assignAppointInfo != null) {
+        if (view != null && assignAppointInfo != null) {
+            TextView phoneTv = (TextView) view.findViewById(R.id.tv_user_phone);
+            TextView timeTv = (TextView) view.findViewById(R.id.tv_time);
             phoneTv.setText(assignAppointInfo.getAssignUserName() + " " + assignAppointInfo.getMobile());
             timeTv.setText(AppUtils.formatTime(assignAppointInfo.getAssignTime(), "yyyy-MM-dd HH:mm"));
         }

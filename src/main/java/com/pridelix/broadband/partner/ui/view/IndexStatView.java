@@ -13,6 +13,7 @@ import com.pridelix.broadband.partner.R;
 import com.pridelix.broadband.partner.entity.IndexData;
 import com.pridelix.broadband.partner.ui.activity.hall.PicCollectListActivity;
 import com.pridelix.broadband.partner.ui.activity.operator.AppointmentActivity;
+import com.pridelix.broadband.partner.ui.activity.operator.DelegateUnpayOrderListActivity;
 import com.pridelix.broadband.partner.util.AppUtils;
 import com.pridelix.broadband.partner.util.PrefsStore;
 
@@ -36,7 +37,7 @@ public class IndexStatView extends RelativeLayout {
 	private ViewGroup paidLayout;
     
     /**
-     * Type 1 hides the arrows and leaves the rows not clickable. Other types make the first two
+     * Type 1 hides the arrows and leaves the rows not clickable. Other types make the first three
      * rows open list pages.
      */
     public IndexStatView(Context context, int type, String label) {
@@ -71,6 +72,7 @@ public class IndexStatView extends RelativeLayout {
         	iv_wait_for_processing_arrow.setVisibility(View.VISIBLE);
         	unconfirmLayout.setOnClickListener(clickListener);
         	waitProcessingLayout.setOnClickListener(clickListener);
+        	waitPayLayout.setOnClickListener(clickListener);
         }
         
         scheduleView.setLable(label);
@@ -95,6 +97,9 @@ public class IndexStatView extends RelativeLayout {
 				
 			case R.id.wait_for_processing_layout:
 				openAppointment(1);
+				break;
+			case R.id.wait_for_pay_layout:
+				AppUtils.startPage(context, DelegateUnpayOrderListActivity.class);
 				break;
 			}
 		}

@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.pridelix.broadband.partner.util.DensityUtil;
+import com.pridelix.broadband.partner.util.DensityUtils;
 
 /**
  * ProgressBar that draws a white text string over the bar.
@@ -41,7 +41,7 @@ public class MyProgressBar extends ProgressBar{
         // Loaded per instance; createFromAsset throws if the font asset is absent.
         typeface = Typeface.createFromAsset(getContext().getAssets(), "OpenSans-Regular.ttf");
         mPaint = new Paint();
-        mPaint.setTextSize(Float.parseFloat(String.valueOf(DensityUtil.dpToPx(getContext(), 16.0F))));
+        mPaint.setTextSize(Float.parseFloat(String.valueOf(DensityUtils.dpToPx(getContext(), 16.0F))));
         mPaint.setColor(Color.WHITE);
         mPaint.setTypeface(typeface);
     }
@@ -56,7 +56,7 @@ public class MyProgressBar extends ProgressBar{
         int y = (getHeight() / 2) - rect.centerY();
         // Text starts 12dp (6dp twice) right of center; y puts the text bounds' center on the
         // view's vertical center.
-        canvas.drawText(this.text, getWidth() / 2  + DensityUtil.dpToPx(getContext(), 6.0F)*2, y, mPaint);
+        canvas.drawText(this.text, getWidth() / 2  + DensityUtils.dpToPx(getContext(), 6.0F)*2, y, mPaint);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.pridelix.broadband.partner.res.StyleableAttrs;
-import com.pridelix.broadband.partner.util.DensityUtil;
+import com.pridelix.broadband.partner.util.DensityUtils;
 
 /**
  * Gauge showing a label, a 260-degree arc filled by current/max, the current value over a divider,
@@ -53,7 +53,7 @@ public class ScheduleView extends View {
         paint3 = new Paint();
         paint3.setAntiAlias(true);
         paint3.setTextAlign(Paint.Align.CENTER);
-        paint3.setTextSize(DensityUtil.dpToPx(this.ctx, 12.7f));
+        paint3.setTextSize(DensityUtils.dpToPx(this.ctx, 12.7f));
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 StyleableAttrs.ScheduleView);
@@ -95,43 +95,43 @@ public class ScheduleView extends View {
         paint1.setStyle(Paint.Style.FILL);
         paint1.setTextAlign(Paint.Align.LEFT);
 
-        paint1.setTextSize(DensityUtil.dpToPx(ctx, 12.7f));
-        canvas.drawText(this.label, DensityUtil.dpToPx(ctx, 10), DensityUtil.dpToPx(ctx, 18), paint1);
+        paint1.setTextSize(DensityUtils.dpToPx(ctx, 12.7f));
+        canvas.drawText(this.label, DensityUtils.dpToPx(ctx, 10), DensityUtils.dpToPx(ctx, 18), paint1);
 
         // background arc
         RectF rectF = new RectF();
         rectF.left = getWidth()
-                / 2- DensityUtil.dpToPx(ctx, arcRadius);
-        rectF.right = getWidth() / 2 + DensityUtil.dpToPx(ctx, arcRadius);
-        rectF.top = DensityUtil.dpToPx(ctx, this.margins);
-        rectF.bottom = rectF.top + DensityUtil.dpToPx(ctx, arcRadius * 2);
+                / 2- DensityUtils.dpToPx(ctx, arcRadius);
+        rectF.right = getWidth() / 2 + DensityUtils.dpToPx(ctx, arcRadius);
+        rectF.top = DensityUtils.dpToPx(ctx, this.margins);
+        rectF.bottom = rectF.top + DensityUtils.dpToPx(ctx, arcRadius * 2);
 
         paint1.setStyle(Paint.Style.STROKE);
-        paint1.setStrokeWidth(DensityUtil.dpToPx(ctx, 3));
+        paint1.setStrokeWidth(DensityUtils.dpToPx(ctx, 3));
         canvas.drawArc(rectF, arcStartAngle, arcSweepAngle, false, paint1);
 
         // arc value draw
         if (maxValue > 0) {
             paint2.setStyle(Paint.Style.STROKE);
-            paint2.setStrokeWidth(DensityUtil.dpToPx(ctx, 3));
+            paint2.setStrokeWidth(DensityUtils.dpToPx(ctx, 3));
             canvas.drawArc(rectF, arcStartAngle, this.sweepAngle, false, paint2);
 
             // value-split
             paint1.setStrokeWidth(1);
 
             // Divider at the arc's vertical middle, inset 25dp from each side of the arc bounds.
-            canvas.drawLine(rectF.left + DensityUtil.dpToPx(ctx, 25), rectF.top
-                    + DensityUtil.dpToPx(ctx, arcRadius), rectF.right
-                    - DensityUtil.dpToPx(ctx, 25), rectF.top
-                    + DensityUtil.dpToPx(ctx, arcRadius), paint1);
+            canvas.drawLine(rectF.left + DensityUtils.dpToPx(ctx, 25), rectF.top
+                    + DensityUtils.dpToPx(ctx, arcRadius), rectF.right
+                    - DensityUtils.dpToPx(ctx, 25), rectF.top
+                    + DensityUtils.dpToPx(ctx, arcRadius), paint1);
 
             // text-top
             paint2.setStyle(Paint.Style.FILL);
-            paint2.setTextSize(DensityUtil.dpToPx(ctx, 66f));
+            paint2.setTextSize(DensityUtils.dpToPx(ctx, 66f));
             // Current value baseline sits 16dp above the divider; the max below uses a baseline
             // 55dp above the arc bounds' bottom.
-            float topValueDrawY = rectF.top + DensityUtil.dpToPx(ctx, arcRadius)
-                    - DensityUtil.dpToPx(ctx, 16f);
+            float topValueDrawY = rectF.top + DensityUtils.dpToPx(ctx, arcRadius)
+                    - DensityUtils.dpToPx(ctx, 16f);
 
             canvas.drawText(String.valueOf(currentValue), getWidth() / 2,
                     topValueDrawY, paint2);
@@ -139,18 +139,18 @@ public class ScheduleView extends View {
             // text-bottom
             paint1.setStyle(Paint.Style.FILL);
             paint1.setTextAlign(Paint.Align.CENTER);
-            paint1.setTextSize(DensityUtil.dpToPx(ctx, 35));
+            paint1.setTextSize(DensityUtils.dpToPx(ctx, 35));
 
             float bottomValueDrawY = rectF.bottom
-                    - DensityUtil.dpToPx(ctx, 55f);
+                    - DensityUtils.dpToPx(ctx, 55f);
             canvas.drawText(String.valueOf(maxValue), getWidth() / 2,
                     bottomValueDrawY, paint1);
         } else {
             paint1.setStyle(Paint.Style.FILL);
             paint1.setTextAlign(Paint.Align.CENTER);
-            paint1.setTextSize(DensityUtil.dpToPx(ctx, 80f));
+            paint1.setTextSize(DensityUtils.dpToPx(ctx, 80f));
             float bottomValueDrawY = rectF.top
-                    + DensityUtil.dpToPx(ctx, arcRadius) + 40;
+                    + DensityUtils.dpToPx(ctx, arcRadius) + 40;
             canvas.drawText("0", getWidth() / 2, bottomValueDrawY, paint1);
         }
 
@@ -159,28 +159,28 @@ public class ScheduleView extends View {
         RectF rectFText = new RectF();
         // Box 142dp wide, centered, spanning 160dp to 182dp below the arc top.
         rectFText.left = getWidth()
-                / 2 - DensityUtil.dpToPx(ctx, 71);
-        rectFText.top = rectF.top + DensityUtil.dpToPx(ctx, 160);
+                / 2 - DensityUtils.dpToPx(ctx, 71);
+        rectFText.top = rectF.top + DensityUtils.dpToPx(ctx, 160);
         rectFText.right = getWidth()
-                / 2 + DensityUtil.dpToPx(ctx, 71);
-        rectFText.bottom = rectF.top + DensityUtil.dpToPx(ctx, 182);
+                / 2 + DensityUtils.dpToPx(ctx, 71);
+        rectFText.bottom = rectF.top + DensityUtils.dpToPx(ctx, 182);
 
-        canvas.drawRoundRect(rectFText, DensityUtil.dpToPx(ctx, 10),
-                DensityUtil.dpToPx(ctx, 10), paint1);
+        canvas.drawRoundRect(rectFText, DensityUtils.dpToPx(ctx, 10),
+                DensityUtils.dpToPx(ctx, 10), paint1);
 
-        paint3.setStrokeWidth(DensityUtil.dpToPx(ctx, 3));
+        paint3.setStrokeWidth(DensityUtils.dpToPx(ctx, 3));
         paint3.setColor(Color.rgb(0x00, 0xBE, 0xC8));
-        canvas.drawLine(rectF.left, rectFText.top - DensityUtil.dpToPx(ctx, 2), rectF.right, rectFText.top - DensityUtil.dpToPx(ctx, 2), paint3);
+        canvas.drawLine(rectF.left, rectFText.top - DensityUtils.dpToPx(ctx, 2), rectF.right, rectFText.top - DensityUtils.dpToPx(ctx, 2), paint3);
 
         paint3.setColor(Color.rgb(0x17, 0xF1, 0xFC));
-        float base = rectF.top + DensityUtil.dpToPx(ctx, 182);
+        float base = rectF.top + DensityUtils.dpToPx(ctx, 182);
         Paint.FontMetricsInt fontMetricsInt = paint3.getFontMetricsInt();
         // rectF.top plus 160dp is the box top, so the baseline below is (boxTop + boxBottom -
         // fm.bottom - fm.top) / 2. Box 400..466 with fm top -30 and bottom 8 gives 444, putting
         // the text's middle at the box middle, 433.
-        float boxBottom = rectF.top + DensityUtil.dpToPx(ctx, 182);
+        float boxBottom = rectF.top + DensityUtils.dpToPx(ctx, 182);
         // baseline that centers the text vertically inside the box
-        float boxTextYPos = (rectF.top + boxBottom + DensityUtil.dpToPx(ctx, 160)
+        float boxTextYPos = (rectF.top + boxBottom + DensityUtils.dpToPx(ctx, 160)
                 - fontMetricsInt.bottom - fontMetricsInt.top) / 2.0f;
 
         canvas.drawText("今日事今日毕", getWidth()

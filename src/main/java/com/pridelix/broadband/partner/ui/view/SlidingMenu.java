@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.b.a.a_2;
 import com.pridelix.broadband.partner.res.StyleableAttrs;
-import com.pridelix.broadband.partner.util.DisplayUtils;
+import com.pridelix.broadband.partner.util.DensityUtils;
 
 /**
  * Holds one LinearLayout whose first two children are the left and right panes. Scroll x 0 shows
@@ -44,7 +44,7 @@ public class SlidingMenu extends HorizontalScrollView {
 	public SlidingMenu(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-		screenWidth = DisplayUtils.getScreenWidth(context);
+		screenWidth = DensityUtils.getScreenWidth(context);
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.SlidingMenu, defStyle, 0);
 		final int N = a.getIndexCount();
 		for(int i=0;i<N;++i) {

@@ -37,7 +37,7 @@ public class AccountPhotoTakenLayout extends LinearLayout {
 
     private String photoPath;
 
-    private com.a.a.a_2 imageLoader;
+    private com.image.loader.ImageLoader imageLoader;
 
     /**
      * This text also serves as a state flag: a take-photo click does nothing while the button
@@ -66,7 +66,7 @@ public class AccountPhotoTakenLayout extends LinearLayout {
         labelView.setText(labelText);
         takePhotoView.setOnClickListener(clickListener);
         deleteView.setOnClickListener(clickListener);
-        imageLoader = new com.a.a.a_2(this.context);
+        imageLoader = new com.image.loader.ImageLoader(this.context);
     }
 
     /**
@@ -88,7 +88,7 @@ public class AccountPhotoTakenLayout extends LinearLayout {
             photoPath = path;
             photoView.setVisibility(VISIBLE);
             deleteView.setVisibility(VISIBLE);
-            imageLoader.a(photoView, path);
+            imageLoader.display(photoView, path);
         }
     }
 
@@ -125,7 +125,7 @@ public class AccountPhotoTakenLayout extends LinearLayout {
                     }
                     break;
                 case R.id.iv_delete:
-                    imageLoader.a(photoView, "");
+                    imageLoader.display(photoView, "");
                     deleteView.setVisibility(GONE);
                     if (listener != null) {
                         // onDelete runs before the file is removed and before photoPath is

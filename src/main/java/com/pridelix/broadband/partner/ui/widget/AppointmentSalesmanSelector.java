@@ -22,7 +22,7 @@ import com.pridelix.broadband.partner.request.ListRequest;
 import com.pridelix.broadband.partner.request.ObjectRequest;
 import com.pridelix.broadband.partner.entity.AssignAppointInfo;
 import com.pridelix.broadband.partner.entity.SalesManListInfo;
-import com.pridelix.broadband.partner.util.DensityUtil;
+import com.pridelix.broadband.partner.util.DensityUtils;
 import com.pridelix.broadband.partner.util.PrefsStore;
 import com.pridelix.broadband.partner.util.ToastUtils;
 import com.pridelix.broadband.partner.ui.view.DebouncedClickListener;
@@ -211,7 +211,7 @@ public class AppointmentSalesmanSelector {
         progressLayout = (ProgressLayout) layout.findViewById(R.id.pg_load);
         loadFailureLayout = (DataLoadFailureLayout) layout.findViewById(R.id.data_load_failure_layout);
         // A negative top padding of 50 dp shifts the failure content upward inside the dialog.
-        loadFailureLayout.setPadding(0, DensityUtil.dpToPx(activity, -50.0F), 0, 0);
+        loadFailureLayout.setPadding(0, DensityUtils.dpToPx(activity, -50.0F), 0, 0);
         loadFailureLayout.setOnClickListener(new DataLoadFailureLayout.RetryListener() {
             @Override
             public void onRetry() {

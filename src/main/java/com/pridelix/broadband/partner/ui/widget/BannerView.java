@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.pridelix.broadband.partner.R;
-import com.imageloader.core.ImageLoader;
+import com.image.loader.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -100,7 +100,7 @@ public abstract class BannerView<T> {
 		imageLoader = new ImageLoader(context);
 		imageLoader.setCacheEnabled(true);
 		imageLoader.setLoadingImage(R.drawable.default_load);
-		imageLoader.setFailedImage(R.drawable.default_load);
+		imageLoader.setLoadFailedImage(R.drawable.default_load);
 	}
 
 	private void initPosition() {
@@ -153,9 +153,9 @@ public abstract class BannerView<T> {
 			int realPosition = getRealPosition(position);
 			if (items != null && realPosition < items.size()) {
 				T item = items.get(realPosition);
-				imageLoader.displayImage(iv, getImageUrl(item));
+				imageLoader.display(iv, getImageUrl(item));
 			} else {
-				imageLoader.displayImage(iv, null);
+				imageLoader.display(iv, null);
 			}
 			// The view id is the virtual page, not the item index.
 			iv.setId(position);

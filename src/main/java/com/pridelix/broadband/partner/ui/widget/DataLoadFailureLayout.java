@@ -119,6 +119,34 @@ public class DataLoadFailureLayout extends LinearLayout {
         }
     }
 
+    public void show() {
+        showByNetworkStatus(context);
+    }
+
+    public void show(Context context) {
+        showByNetworkStatus(context);
+    }
+
+    public void showFailure(Context context) {
+        showByNetworkStatus(context);
+    }
+
+    /**
+     * Reached only through hideNoData() of the Enh bases, for an empty result: shows no-data.
+     */
+    public void showLoadFailure() {
+        showNoData();
+    }
+
+    /**
+     * 65535 is RequestJob's "no response", shown as a network error.
+     */
+    public void showError(int errorCode) {
+        failureLayout.setVisibility(VISIBLE);
+        noDataLayout.setVisibility(GONE);
+        showErrorType(errorCode == 65535 ? 0 : 1);
+    }
+
     public void hide() {
         this.setVisibility(GONE);
     }
@@ -142,6 +170,9 @@ public class DataLoadFailureLayout extends LinearLayout {
     public interface RetryListener {
 
         public void onRetry();
+    }
+
+    public interface OnRetryListener extends RetryListener {
     }
 
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.pridelix.broadband.partner.R;
 import com.pridelix.broadband.partner.entity.MsgEventBus;
-import com.pridelix.broadband.partner.util.DensityUtil;
+import com.pridelix.broadband.partner.util.DensityUtils;
 import com.pridelix.broadband.partner.ui.view.DebouncedClickListener;
 
 import de.greenrobot.event.EventBus;
@@ -54,7 +54,7 @@ public class EmployeeSelectDialog extends Dialog {
         noDataLayout = (RelativeLayout) findViewById(R.id.nodata_layout);
         progressLayout = (ProgressLayout) findViewById(R.id.pg_load);
         loadFailureLayout = (DataLoadFailureLayout) findViewById(R.id.data_load_failure_layout);
-        loadFailureLayout.setPadding(0, DensityUtil.dpToPx(activity, -50.0F), 0, 0);
+        loadFailureLayout.setPadding(0, DensityUtils.dpToPx(activity, -50.0F), 0, 0);
         closeButton = (ImageView) findViewById(R.id.iv_close);
         selectButton = (ImageView) findViewById(R.id.iv_select);
     }

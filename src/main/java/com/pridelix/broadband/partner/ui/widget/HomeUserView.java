@@ -64,6 +64,12 @@ public class HomeUserView extends LinearLayout {
         }
     }
 
+    public void refresh() {
+        ((TextView) findViewById(R.id.tv_user_name)).setText(PrefsStore.getUserName());
+        ((TextView) findViewById(R.id.tv_user_account)).setText(PrefsStore.getUserAccount());
+        updateAboutIcon();
+    }
+
     /**
      * 初始化视图
      */
@@ -75,7 +81,7 @@ public class HomeUserView extends LinearLayout {
         TextView changePwd = (TextView) view.findViewById(R.id.tv_change_pwd);
         aboutView = (TextView) view.findViewById(R.id.tv_user_about);
         TextView exit = (TextView) view.findViewById(R.id.tv_exit);
-        // Name and account are read once at inflation; later changes in PrefsStore are not shown.
+        // Name and account are read at inflation; refresh() reads them again.
         tvUserName.setText(PrefsStore.getUserName());
         tvUserAccount.setText(PrefsStore.getUserAccount());
         changePwd.setOnClickListener(clickListener);

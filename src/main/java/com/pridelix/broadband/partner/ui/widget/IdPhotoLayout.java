@@ -22,7 +22,7 @@ public class IdPhotoLayout extends LinearLayout {
 
     private TextView label;
     private ImageView photoView;
-    private com.a.a.a_2 photoLoader;
+    private com.image.loader.ImageLoader photoLoader;
     private Context context;
     private String photoPath;
     private CharSequence labelText;
@@ -63,11 +63,10 @@ public class IdPhotoLayout extends LinearLayout {
 
         label.setText(labelText);
         // Uses the context field, so the constructor must assign it before calling init().
-        photoLoader = new com.a.a.a_2(this.context);
-        photoLoader.b(false);
-        photoLoader.a(false);
-        photoLoader.a(R.drawable.id_photo_default);
-        photoLoader.b(R.drawable.id_photo_default);
+        photoLoader = new com.image.loader.ImageLoader(this.context);
+        photoLoader.setCacheEnabled(false);
+        photoLoader.setLoadingImage(R.drawable.id_photo_default);
+        photoLoader.setLoadFailedImage(R.drawable.id_photo_default);
 
         setOnClickListener(clickListener);
     }
@@ -77,7 +76,7 @@ public class IdPhotoLayout extends LinearLayout {
         // Stored before loading so that getPhotoPath() and the click check see the new path at
         // once.
         photoPath = path;
-        photoLoader.a(photoView, path);
+        photoLoader.display(photoView, path);
     }
 
     public String getPhotoPath() {

@@ -312,7 +312,7 @@ public class InvoiceDialog {
 	 * 设置监听
 	 * @param listener
 	 */
-	public void setListener(InvoiceCallback listener) {
+	public void setInvoiceCallback(InvoiceCallback listener) {
 		this.listener = listener;
 	}
 	

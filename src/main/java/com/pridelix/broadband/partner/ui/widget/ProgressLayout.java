@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.pridelix.broadband.partner.R;
 
 /**
- * Overlay that inflates the processing layout into itself. a() shows it and b() hides it.
+ * Overlay that inflates the processing layout into itself. show() shows it and hide() hides it.
  */
 public class ProgressLayout extends RelativeLayout {
     public ProgressLayout(Context context, AttributeSet attrs) {
@@ -19,16 +19,22 @@ public class ProgressLayout extends RelativeLayout {
         inflater.inflate(R.layout.processing, this, true);
     }
 
-    public void a() {
+    public void show() {
         // Sets a white background each time it is shown, covering the content beneath.
         setBackgroundColor(getResources().getColor(R.color.white));
         setVisibility(View.VISIBLE);
     }
 
-    public void b() {
+    public void hide() {
         // GONE, so it takes no layout space while hidden.
         setVisibility(View.GONE);
     }
 
+    public void showProgress() {
+        show();
+    }
 
+    public void hideProgress() {
+        hide();
+    }
 }

@@ -160,6 +160,11 @@ public class AppointmentActivity extends SimpleFragmentActivity
         // fragmentType defaults to 0, the manager page. All intent extras are forwarded as the
         // fragment's arguments.
         switchPage(intent.getIntExtra("fragmentType", 0), intent.getExtras());
+        if (assignTab != null && pageType != 0) {
+            titleLayout.setSelected(false);
+            managerTab.setSelected(false);
+            assignTab.setSelected(true);
+        }
         // This registration is paired with the unregister in onDestroy. EventBus 2 requires at
         // least one onEvent method on a registered class, which the empty handler below provides.
         EventBus.getDefault().register(this); 

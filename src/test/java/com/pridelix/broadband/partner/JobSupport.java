@@ -1,0 +1,40 @@
+package com.pridelix.broadband.partner;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Small look-ups the job tests share: the showing dialog that holds a text, the latest toast. */
+final class JobSupport {
+    private JobSupport() {
+    }
+
+    /** The newest dialog still showing whose view tree holds a TextView with this text, else null. */
+    static Dialog dialogWith(String text) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            if (d.isShowing() && d.getWindow() != null && holds(d.getWindow().getDecorView(), text)) return d;
+        }
+        return null;
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (holds(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String str(int id) {
+        return AppDriver.app().getString(id);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart 2.1.x's Entry (a value at an x index).
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private float val;
+    private int xIndex;
+
+    public Entry(float val, int xIndex) {
+        this.val = val;
+        this.xIndex = xIndex;
+    }
+
+    public float getVal() {
+        return val;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+}
