@@ -400,7 +400,7 @@ class Api {
 		});
 		on("push/bind", in -> {
 			JSONObject a = acct(L(in, "userId"));
-			if (a != null) a.put("channelId", I(in, "operateType") == 0 ? null : in.getString("channelId"));
+			if (a != null) a.put("channelId", I(in, "operateType") == 0 ? in.getString("channelId") : null);
 			return OK;
 		});
 		on("push/salesmanMsgTypeList", in -> {
@@ -782,7 +782,7 @@ class Api {
 					"userAddress", fullAddress(L(c, "communityId"), c.getString("address")), "effectiveTime", c.get("effectiveTime"), "expireTime", c.get("expireTime"),
 					"expireType", expireType(c), "planName", g(p, "name"), "downBandWidth", p == null ? 0 : I(p, "bandWidth"),
 					"upBandWidth", p == null ? 0 : I(p, "upBandWidth"), "tariffType", I(tar, "tariffType"), "giveTime", I(tar, "giveTime"),
-					"giveTimeUnit", I(tar, "giveTimeUnit"), "orderLimit", I(tar, "maxBuyNum"), "type", I(c, "credentialType"));
+					"giveTimeUnit", I(tar, "giveTimeUnit"), "orderLimit", I(tar, "openTime") * Math.max(1, I(c, "buyNum")), "type", I(tar, "tariffType") == 1 ? 1 : 0);
 		});
 		on("user/onlineLog", in -> {
 			JSONObject c = need("clients", L(in, "userId"), "宽带用户不存在"), l = c.getJSONObject("onlineLog");

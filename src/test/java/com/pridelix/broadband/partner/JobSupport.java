@@ -30,6 +30,17 @@ final class JobSupport {
         return false;
     }
 
+    /** The display drawing frames of the activity's window, so scroll animations advance as on a device. */
+    static void frames(AppDriver driver, android.app.Activity a) {
+        View v = a.getWindow().getDecorView();
+        android.graphics.Canvas c = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            v.draw(c);
+            driver.follow(30);
+        }
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

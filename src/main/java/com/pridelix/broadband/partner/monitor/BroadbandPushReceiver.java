@@ -78,7 +78,8 @@ public class BroadbandPushReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationArrived(Context context, String title, String description, String customContentString) {
         // Registration needs a subscriber method on this class, which onEventMainThread provides.
-        EventBus.getDefault().register(this);
+        // A receiver instance that gets a second push is registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // Pushes that arrive with no logged-in user or no custom content are dropped.
         if (PrefsStore.getUserId() == -1 || TextUtils.isEmpty(customContentString)) {

@@ -7,9 +7,9 @@ import java.util.Map;
 
 public class IdCardUtil {
 
-	static final int[] weights = new int[] {};
+	static final int[] weights = new int[] { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
 
-	static final int[] checkCodes = new int[] {};
+	static final int[] checkCodes = new int[] { '1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2' };
 
 	// 省、直辖区、地方代码
 	static final Map<Integer, String> areaCodes = new HashMap<Integer, String>();

@@ -205,7 +205,6 @@ public class AccountStepOneFragment extends BaseTrackedFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         refreshHandler = new RefreshHandler(this);
-        EventBus.getDefault().register(this);
     }
 
 
@@ -476,9 +475,10 @@ public class AccountStepOneFragment extends BaseTrackedFragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.pridelix.broadband.partner.phototaken");
-        // The receiver is registered here and unregistered in onDestroyView, so both calls follow
-        // the view's lifetime and must move together.
+        // The receiver and the EventBus subscription are registered here and unregistered in
+        // onDestroyView, so both follow the view's lifetime and must move together.
         activity.registerReceiver(photoTakenReceiver, filter);
+        EventBus.getDefault().register(this);
 
         return view;
 
@@ -528,7 +528,7 @@ public class AccountStepOneFragment extends BaseTrackedFragment {
             int type = intent.getIntExtra("photoType",-1);
             if(type != -1){
                 // A broadcast without photoType (-1) is ignored.
-                new PhotoUploadTask(type).capturePhoto();
+                new PhotoUploadTask(type).executeSafely(new String[0]);
             }
         }
     };
@@ -1051,8 +1051,8 @@ public class AccountStepOneFragment extends BaseTrackedFragment {
     }
 
     /**
-     * Unpaid orders (payMoney 0) save and move to fragment 2. Paid ones hand over to orderCallback
-     * without saving here; onPause still saves.
+     * Unpaid orders (payMoney 0) save and move to fragment 2. Paid ones save and hand over to
+     * orderCallback.
      */
     private void submit() {
         if (validateForm()) {
@@ -1060,6 +1060,7 @@ public class AccountStepOneFragment extends BaseTrackedFragment {
                 saveForm();
                 activity.showFragment(2, null);
             } else {
+                saveForm();
                 activity.orderCallback.uploadPendingPhotos();
             }
         }

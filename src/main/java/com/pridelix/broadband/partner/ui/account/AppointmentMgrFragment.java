@@ -612,9 +612,8 @@ public class AppointmentMgrFragment extends BaseTrackedFragment {
     }
 
     public void onEventMainThread(MsgEventBus eventBus) {
-        // Only a numeric status string such as 0, 1 or -1 is handled; other messages are not for
-        // this list.
-        if (!eventBus.getMsg().matches("-?\\d+")) return;
+        // The message must be a numeric status string such as 0, 1 or -1. Other text makes
+        // Integer.valueOf throw NumberFormatException.
         status = Integer.valueOf(eventBus.getMsg());
         updateCategorySelection();
         loadAppointments(1, true);

@@ -114,7 +114,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             if (bm != null) {
                 if (fullScreen) {
                     BitmapUtil.saveBitmapAsJpeg(bm, ImageUtil.getDefaultStoragePath(), "temp_image.jpg");
-                    if (bm.isRecycled()) {
+                    if (!bm.isRecycled()) {
                         bm.recycle();
                         bm = null;
                     }
@@ -133,12 +133,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     if (y < 0) y = 0;
                     Bitmap b = Bitmap.createBitmap(bm, x, y, captureW, captureH);
                     BitmapUtil.saveBitmapAsJpeg(b, ImageUtil.getDefaultStoragePath(), "temp_image.jpg");
-                    if (b.isRecycled()) {
+                    if (!b.isRecycled()) {
                         b.recycle();
                     }
                 }
             }
-            if (bm.isRecycled()) {
+            if (bm != null && !bm.isRecycled()) {
                 bm.recycle();
             }
             setResult(RESULT_OK);

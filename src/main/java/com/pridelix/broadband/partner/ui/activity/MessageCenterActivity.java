@@ -45,7 +45,7 @@ public class MessageCenterActivity extends BaseActivity {
     private MessageAdapter adapter;
 
     /**
-     * This starts as true, so pull gestures are ignored until the first successful load calls
+     * This starts as true, so pull gestures are ignored until the first load ends in
      * finishRefresh.
      */
     private boolean loading = true;
@@ -132,8 +132,6 @@ public class MessageCenterActivity extends BaseActivity {
                 }
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
-                // Only success resets loading through finishRefresh. onError leaves it as it was,
-                // so pulls stay ignored until a later success.
                 finishRefresh();
             }
 
@@ -141,6 +139,7 @@ public class MessageCenterActivity extends BaseActivity {
             public void onError(int i, String s) {
                 loadingLayout.hide();
                 failureLayout.showByNetworkStatus(MessageCenterActivity.this);
+                finishRefresh();
             }
         });
         messageListRequest.execute();

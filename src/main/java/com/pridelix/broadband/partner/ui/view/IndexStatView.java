@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
 import com.pridelix.broadband.partner.entity.IndexData;
+import com.pridelix.broadband.partner.ui.activity.ProfitActivity;
 import com.pridelix.broadband.partner.ui.activity.hall.PicCollectListActivity;
 import com.pridelix.broadband.partner.ui.activity.operator.AppointmentActivity;
 import com.pridelix.broadband.partner.ui.activity.operator.DelegateUnpayOrderListActivity;
@@ -37,8 +38,7 @@ public class IndexStatView extends RelativeLayout {
 	private ViewGroup paidLayout;
     
     /**
-     * Type 1 hides the arrows and leaves the rows not clickable. Other types make the first three
-     * rows open list pages.
+     * Type 1 hides the arrows and leaves the rows not clickable. Other types make the rows open list pages.
      */
     public IndexStatView(Context context, int type, String label) {
         super(context);
@@ -73,6 +73,7 @@ public class IndexStatView extends RelativeLayout {
         	unconfirmLayout.setOnClickListener(clickListener);
         	waitProcessingLayout.setOnClickListener(clickListener);
         	waitPayLayout.setOnClickListener(clickListener);
+        	paidLayout.setOnClickListener(clickListener);
         }
         
         scheduleView.setLable(label);
@@ -100,6 +101,9 @@ public class IndexStatView extends RelativeLayout {
 				break;
 			case R.id.wait_for_pay_layout:
 				AppUtils.startPage(context, DelegateUnpayOrderListActivity.class);
+				break;
+			case R.id.paid_layout:
+				AppUtils.startPage(context, ProfitActivity.class);
 				break;
 			}
 		}

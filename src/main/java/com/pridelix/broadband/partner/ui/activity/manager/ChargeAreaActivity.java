@@ -208,6 +208,7 @@ public class ChargeAreaActivity extends BaseActivityM {
 			// Row shape depends on position: a single row is fully rounded, the first is rounded
 			// on top, the last is rounded at the bottom without a divider, and the rest use the
 			// plain shape.
+			holder.dividerView.setVisibility(View.VISIBLE);
 			if (communities.size() == 1) {
 				convertView.setBackgroundResource(R.drawable.list_corner_round);
 				holder.dividerView.setVisibility(View.GONE);
