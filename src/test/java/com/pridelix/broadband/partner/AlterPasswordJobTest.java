@@ -48,6 +48,7 @@ public class AlterPasswordJobTest {
         assertEquals(JobSupport.str(R.string.password_wrong), JobSupport.toast());
         submit(a, "123456", "abc123");
         assertTrue(driver.waitFor(() -> driver.current() instanceof LoginActivity));
+        assertTrue(main.isFinishing() && a.isFinishing());
         assertEquals(JobSupport.str(R.string.password_modif_success), JobSupport.toast());
         assertEquals("", PrefsStore.getLoginPwd());
         assertEquals(-1, PrefsStore.getUserId());

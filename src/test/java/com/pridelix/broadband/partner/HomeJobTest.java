@@ -1,7 +1,6 @@
 package com.pridelix.broadband.partner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,22 +63,36 @@ public class HomeJobTest {
         return false;
     }
 
-    /** The count the to-do panel's first page shows, and the one the cached reply holds. */
-    private String[] firstPageCount(MainActivity main, int role) {
+    /** Whether the to-do panel's own page shows the count of the cached reply (and the panel has the role's pages). */
+    private boolean panelShowsCache(MainActivity main, int role) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals(role == 0 ? 2 : 1, pager.getAdapter().getCount());
+        if (PrefsStore.getNewIndexInfo() == null) return false;
         JSONObject person = JSON.parseObject(PrefsStore.getNewIndexInfo()).getJSONObject("personData");
         String cached = String.valueOf(person.getIntValue(role == 3 ? "allWaitCollectPicCount" : "allWaitConfirmCount"));
-        return new String[]{((TextView) pager.getChildAt(0).findViewById(R.id.tv_unconfirmed)).getText().toString(), cached};
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            // The own page's rows lead on (arrows shown); the team page's do not.
+            if (page.findViewById(R.id.iv_unconfirm_arrow).getVisibility() == View.VISIBLE) {
+                return !"0".equals(cached) && cached.equals(((TextView) page.findViewById(R.id.tv_unconfirmed)).getText().toString());
+            }
+        }
+        return false;
     }
 
     @Test
     public void eachRoleGetsItsHomeScreen() {
         for (int role = 0; role < 5; role++) {
+            // Each role on a device of its own: logged out, nothing cached.
             SessionManager.getInstance().clear();
+            PrefsStore.setNewIndexInfo(null);
+            PrefsStore.setIndexInfo(null);
             MainActivity main = (MainActivity) driver.login(ACCOUNTS[role], "123456");
             GridView grid = (GridView) main.findViewById(R.id.gridview_function);
             assertEquals(MENUS[role].length, grid.getAdapter().getCount());
+            int[] at = new int[2];
+            grid.getLocationInWindow(at);
+            assertTrue("menu on screen", at[1] + 50 < main.getWindow().getDecorView().getHeight());
             for (int i = 0; i < MENUS[role].length; i++) {
                 View row = grid.getAdapter().getView(i, null, grid);
                 assertEquals(MENUS[role][i], ((TextView) row.findViewById(R.id.tv_lable)).getText().toString());
@@ -97,7 +110,7 @@ public class HomeJobTest {
                 LineChart chart = (LineChart) main.findViewById(R.id.line_chart);
                 assertTrue(driver.waitFor(() -> chart.getData() != null && chart.getData().getXVals().size() == 6));
                 assertTrue(chart.getMarkerView() instanceof ChartMarkerView);
-                JSONObject info = JSON.parseObject(PrefsStore.getString("index_info", main, null));
+                JSONObject info = JSON.parseObject(PrefsStore.getIndexInfo());
                 assertEquals(info.getString("appointmentWCCount"), ((TextView) main.findViewById(R.id.tv_chart_unconfirmed)).getText().toString());
                 assertEquals(JSON.parseArray(info.getString("dataList")).getFloatValue(5), chart.getData().getDataSet().getYVals().get(5).getVal(), 0);
                 // The open-limit warning shows on 开户额度 when the available share is at or below the threshold.
@@ -106,21 +119,19 @@ public class HomeJobTest {
                 assertTrue(driver.waitFor(() -> grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_warning).getVisibility()
                         == (low ? View.VISIBLE : View.INVISIBLE)));
             } else {
-                assertTrue(driver.waitFor(() -> PrefsStore.getNewIndexInfo() != null));
-                String[] shownAndCached = firstPageCount(main, role);
-                assertEquals(shownAndCached[1], shownAndCached[0]);
+                int r = role;
+                assertTrue(driver.waitFor(() -> panelShowsCache(main, r)));
             }
         }
 
         // Offline, the home screen shows the copy cached from the last reply.
         SessionManager.getInstance().clear();
+        PrefsStore.setNewIndexInfo(null);
         driver.login("staff0", "123456");
-        assertTrue(driver.waitFor(() -> PrefsStore.getNewIndexInfo() != null && PrefsStore.getNewIndexInfo().contains("\"personData\"")));
+        assertTrue(driver.waitFor(() -> PrefsStore.getNewIndexInfo() != null));
         driver.server.stop();
         MainActivity main = (MainActivity) driver.launch();
-        String[] shownAndCached = firstPageCount(main, 0);
-        assertNotEquals("0", shownAndCached[1]);
-        assertEquals(shownAndCached[1], shownAndCached[0]);
+        assertTrue(panelShowsCache(main, 0));
 
         // The side menu slides in with its fades as the display draws; back closes it, then back twice leaves.
         driver.click(main.findViewById(R.id.iv_user));

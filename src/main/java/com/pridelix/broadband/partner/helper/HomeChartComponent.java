@@ -48,7 +48,7 @@ public class HomeChartComponent implements ScheduleView {
 
     @Override
     public void loadCachedData() {
-        bind(JsonUtil.parseObject(PrefsStore.getString("index_info", context, null), IndexInfo.class));
+        bind(JsonUtil.parseObject(PrefsStore.getIndexInfo(), IndexInfo.class));
     }
 
     @Override

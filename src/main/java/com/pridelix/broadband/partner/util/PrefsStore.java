@@ -123,6 +123,7 @@ public final class PrefsStore {
     public static String getNewIndexInfo() { return str("new_index_info"); }
     public static void setNewIndexInfo(String v) { put("new_index_info", v); }
 
+    public static String getIndexInfo() { return str("index_info"); }
     public static void setIndexInfo(String v) { put("index_info", v); }
 
     public static void setHomeUnconfirmCount(int v) { put("home_unconfirm_count", v); }

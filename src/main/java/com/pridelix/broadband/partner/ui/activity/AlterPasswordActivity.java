@@ -15,6 +15,7 @@ import com.pridelix.broadband.partner.ui.widget.LoadingDialog;
 import com.pridelix.broadband.partner.ui.widget.TitlebarLayout;
 import com.pridelix.broadband.partner.util.AppUtils;
 import com.pridelix.broadband.partner.util.EncryptUtils;
+import com.pridelix.broadband.partner.util.ActivityStack;
 import com.pridelix.broadband.partner.util.PrefsStore;
 import com.pridelix.broadband.partner.util.SessionManager;
 import com.pridelix.broadband.partner.util.ToastUtils;
@@ -91,6 +92,7 @@ public class AlterPasswordActivity extends BaseActivity {
                 // the new password.
                 SessionManager.getInstance().clear();
                 ToastUtils.showToast(AlterPasswordActivity.this, R.string.password_modif_success);
+                ActivityStack.getInstance().finishAll();
                 AlterPasswordActivity.this.startActivity(new Intent(AlterPasswordActivity.this, LoginActivity.class));
             }
 

@@ -160,7 +160,7 @@ public class AppointmentActivity extends SimpleFragmentActivity
         // fragmentType defaults to 0, the manager page. All intent extras are forwarded as the
         // fragment's arguments.
         switchPage(intent.getIntExtra("fragmentType", 0), intent.getExtras());
-        if (false) {
+        if (assignTab != null && pageType != 0) {
             titleLayout.setSelected(false);
             managerTab.setSelected(false);
             assignTab.setSelected(true);
