@@ -28,7 +28,12 @@ public class StartApp {
                 ((EditText) a.findViewById(R.id.pwd)).setText(System.getProperty("start.password", ""));
                 show(driver, a);
                 driver.click(a.findViewById(R.id.login));
-                show(driver, driver.follow(3000));
+                a = show(driver, driver.follow(3000));
+                for (String text : System.getProperty("start.taps", "").split("\\|")) {
+                    if (text.isEmpty()) continue;
+                    driver.tap(text);
+                    a = show(driver, driver.follow(1500));
+                }
             }
         } finally {
             driver.close();
