@@ -13,10 +13,6 @@ public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageC
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener listener;
 
-    public IconPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public IconPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -33,7 +29,7 @@ public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageC
         this.listener = listener;
     }
 
-    public void notifyDataSetChanged() {
+    private void notifyDataSetChanged() {
         removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
@@ -49,7 +45,7 @@ public class IconPageIndicator extends LinearLayout implements ViewPager.OnPageC
         setCurrentItem(viewPager.getCurrentItem());
     }
 
-    public void setCurrentItem(int item) {
+    private void setCurrentItem(int item) {
         if (viewPager.getCurrentItem() != item) {
             viewPager.setCurrentItem(item);
         }

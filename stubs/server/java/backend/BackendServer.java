@@ -130,9 +130,8 @@ public class BackendServer {
 		String t = f.get("t"), token = f.get("token"), ci = f.get("clientInfo");
 		long nowS = Api.now() / 1000, tv;
 		try { tv = Long.parseLong(t); } catch (Exception e) { reply(ex, -100, "非法请求", ""); return; }
-		if (Math.abs(tv - nowS) > MAX_SKEW_SECONDS) { reply(ex, -101, "请求已过期", String.valueOf(nowS)); return; }
 		String expect = md5(vms ? KEY + "1" + t : KEY + (ci == null ? "" : ci) + "1" + t);
-		if (token == null || !expect.equalsIgnoreCase(token)) { reply(ex, -100, "非法请求", ""); return; }
+		if (Math.abs(tv - nowS) > MAX_SKEW_SECONDS || !expect.equalsIgnoreCase(token)) { reply(ex, -101, "请求已过期", String.valueOf(nowS)); return; }
 		Api.H h = api.routes.get((vms ? "vms:" : "") + route.replaceAll("/+$", ""));
 		if (h == null) { reply(ex, 0, "接口不存在: " + route, ""); return; }
 		String content;

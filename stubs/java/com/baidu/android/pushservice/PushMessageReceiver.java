@@ -5,29 +5,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
-    public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
     public static final String ACTION_NOTIFICATION_ARRIVED = "com.baidu.android.pushservice.action.notification.ARRIVED";
     public static final String ACTION_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
     public static final String EXTRA_METHOD = "method";
     public static final String METHOD_BIND = "method_bind";
     public static final String METHOD_UNBIND = "method_unbind";
-    public static final String METHOD_SET_TAGS = "method_set_tags";
-    public static final String METHOD_DEL_TAGS = "method_del_tags";
-    public static final String METHOD_LIST_TAGS = "method_list_tags";
     public static final String EXTRA_ERROR_CODE = "error_code";
     public static final String EXTRA_APP_ID = "app_id";
     public static final String EXTRA_USER_ID = "user_id";
     public static final String EXTRA_CHANNEL_ID = "channel_id";
     public static final String EXTRA_REQUEST_ID = "request_id";
-    public static final String EXTRA_SUCCESS_TAGS = "success_tags";
-    public static final String EXTRA_FAIL_TAGS = "fail_tags";
-    public static final String EXTRA_TAGS = "tags";
-    public static final String EXTRA_MESSAGE = "message";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_DESCRIPTION = "description";
     public static final String EXTRA_CUSTOM_CONTENT = "custom_content";
@@ -36,9 +27,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         String custom = intent.getStringExtra(EXTRA_CUSTOM_CONTENT);
-        if (ACTION_MESSAGE.equals(action)) {
-            onMessage(context, intent.getStringExtra(EXTRA_MESSAGE), custom);
-        } else if (ACTION_NOTIFICATION_ARRIVED.equals(action)) {
+        if (ACTION_NOTIFICATION_ARRIVED.equals(action)) {
             onNotificationArrived(context, intent.getStringExtra(EXTRA_TITLE), intent.getStringExtra(EXTRA_DESCRIPTION), custom);
         } else if (ACTION_NOTIFICATION_CLICK.equals(action)) {
             onNotificationClicked(context, intent.getStringExtra(EXTRA_TITLE), intent.getStringExtra(EXTRA_DESCRIPTION), custom);
@@ -51,19 +40,8 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
                         intent.getStringExtra(EXTRA_CHANNEL_ID), requestId);
             } else if (METHOD_UNBIND.equals(method)) {
                 onUnbind(context, error, requestId);
-            } else if (METHOD_SET_TAGS.equals(method)) {
-                onSetTags(context, error, tags(intent, EXTRA_SUCCESS_TAGS), tags(intent, EXTRA_FAIL_TAGS), requestId);
-            } else if (METHOD_DEL_TAGS.equals(method)) {
-                onDelTags(context, error, tags(intent, EXTRA_SUCCESS_TAGS), tags(intent, EXTRA_FAIL_TAGS), requestId);
-            } else if (METHOD_LIST_TAGS.equals(method)) {
-                onListTags(context, error, tags(intent, EXTRA_TAGS), requestId);
             }
         }
-    }
-
-    private static List<String> tags(Intent intent, String key) {
-        List<String> list = intent.getStringArrayListExtra(key);
-        return list != null ? list : new ArrayList<String>();
     }
 
     public abstract void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId);

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -94,10 +93,10 @@ public class AccountJobTest {
         d.type("安装费用(元)", "50");
         d.type("设备押金(元)", "100");
         click(form.findViewById(R.id.btn_confirm));
-        assertTrue(d.waitFor(() -> "该宽带账号已被使用".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(d.waitFor(() -> "该宽带账号已被使用".equals(JobSupport.toast())));
         d.type("宽带账号", "bbnew0001");
         click(form.findViewById(R.id.btn_confirm));
-        assertTrue(d.waitFor(() -> "请拍摄身份正面照片!".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(d.waitFor(() -> "请拍摄身份正面照片!".equals(JobSupport.toast())));
         takePhoto(form, R.id.account_front_photo_taken_layout);
         takePhoto(form, R.id.account_back_photo_taken_layout);
         click(form.findViewById(R.id.btn_confirm));

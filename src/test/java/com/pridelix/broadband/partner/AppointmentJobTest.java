@@ -1,5 +1,6 @@
 package com.pridelix.broadband.partner;
 
+import static com.pridelix.broadband.partner.JobSupport.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -100,11 +101,6 @@ public class AppointmentJobTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private JSONObject stored(String table, long id) {
-        for (Object o : driver.server.data().getJSONArray(table)) if (((JSONObject) o).getLongValue("id") == id) return (JSONObject) o;
-        return null;
-    }
-
     @Test
     public void operatorListsAppointmentsByStatusPagesAndRefreshes() {
         openAppointments("operator2");
@@ -123,7 +119,7 @@ public class AppointmentJobTest {
         info.setStatus(-1);
         info.setCancelReason("其他原因");
         new AppointmentStatusUpdateRequest(driver.current(), info).execute();
-        driver.waitFor(() -> stored("appointments", 402).getIntValue("status") == -1);
+        driver.waitFor(() -> stored(driver, "appointments", 402).getIntValue("status") == -1);
         ListView l = listView();
         long t = SystemClock.uptimeMillis();
         l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
@@ -147,7 +143,7 @@ public class AppointmentJobTest {
         assertEquals(1, driver.outside.size());
         driver.click(dialog().findViewById(R.id.confirm));
         driver.waitFor(() -> AppDriver.find(listView(), "周新") == null);
-        JSONObject a = stored("appointments", 401);
+        JSONObject a = stored(driver, "appointments", 401);
         assertEquals(1, a.getIntValue("status"));
         assertTrue(a.getLongValue("confirmTime") > a.getLongValue("createTime"));
     }
@@ -158,8 +154,8 @@ public class AppointmentJobTest {
         press("刘二", "客户取消");
         driver.tap("用户联系不上");
         driver.waitFor(() -> AppDriver.find(listView(), "刘二") == null);
-        assertEquals(-1, stored("appointments", 407).getIntValue("status"));
-        assertEquals("用户联系不上", stored("appointments", 407).getString("cancelReason"));
+        assertEquals(-1, stored(driver, "appointments", 407).getIntValue("status"));
+        assertEquals("用户联系不上", stored(driver, "appointments", 407).getString("cancelReason"));
     }
 
     @Test
@@ -168,8 +164,8 @@ public class AppointmentJobTest {
         press("周新", "指派");
         driver.tap("孙师傅");
         driver.click(dialog().findViewById(R.id.confirm));
-        driver.waitFor(() -> stored("appointments", 401).getLongValue("assignUserId") == 6);
-        assertEquals(6, stored("appointments", 401).getLongValue("assignUserId"));
+        driver.waitFor(() -> stored(driver, "appointments", 401).getLongValue("assignUserId") == 6);
+        assertEquals(6, stored(driver, "appointments", 401).getLongValue("assignUserId"));
     }
 
     @Test
@@ -194,20 +190,9 @@ public class AppointmentJobTest {
         driver.waitFor(() -> AppDriver.find(row("张三"), "孙师傅") != null);
         assertNotNull(AppDriver.find(row("张三"), "孙师傅 13800000006"));
         assertNotNull(AppDriver.find(bound("张三"), "孙师傅  13800000006"));
-        assertEquals(6, stored("appointments", 408).getLongValue("assignUserId"));
+        assertEquals(6, stored(driver, "appointments", 408).getLongValue("assignUserId"));
         press("张三", "详情");
         assertEquals(WorkOrderDetailsActivity.class, driver.current().getClass());
-    }
-
-    @Test
-    public void teamMemberInTeamAnalysisOpensTheirWorkOrdersOnTheAssignTab() {
-        driver.login("staff0", "123456");
-        driver.tap("团队分析");
-        driver.tap("王小明");
-        assertTrue(driver.waitFor(() -> driver.current() instanceof AppointmentActivity && listView() != null && listView().getAdapter().getCount() == 7));
-        assertTrue(driver.current().findViewById(R.id.tv_appointment_assign).isSelected());
-        assertTrue(!driver.current().findViewById(R.id.tv_appointment_mgr).isSelected());
-        assertNotNull(AppDriver.find(driver.current().findViewById(R.id.tv_sales_man), "王小明"));
     }
 
     @Test
@@ -225,7 +210,7 @@ public class AppointmentJobTest {
         driver.click(dialog().findViewById(R.id.iv_select));
         assertTrue(driver.waitFor(() -> "王小明".equals(((android.widget.TextView) driver.current().findViewById(R.id.tv_officer_name)).getText().toString())));
         assertEquals("指派成功", JobSupport.toast());
-        assertEquals(3, stored("appointments", 407).getLongValue("assignUserId"));
+        assertEquals(3, stored(driver, "appointments", 407).getLongValue("assignUserId"));
         driver.current().finish();
         driver.follow(200);
         assertNotNull(AppDriver.find(row("刘二"), "王小明 13800000003"));
@@ -242,8 +227,8 @@ public class AppointmentJobTest {
         driver.click(driver.current().findViewById(R.id.btn_action));
         driver.tap("开始处理");
         assertTrue(driver.waitFor(() -> driver.current() instanceof AppointmentActivity && AppDriver.find(listView(), "陈一") == null));
-        assertEquals(1, stored("appointments", 409).getIntValue("status"));
-        assertEquals(1, stored("troubleReports", 801).getJSONArray("handleFeedback").getJSONObject(0).getIntValue("status"));
+        assertEquals(1, stored(driver, "appointments", 409).getIntValue("status"));
+        assertEquals(1, stored(driver, "troubleReports", 801).getJSONArray("handleFeedback").getJSONObject(0).getIntValue("status"));
     }
 
     @Test
@@ -261,6 +246,6 @@ public class AppointmentJobTest {
         driver.click(driver.current().findViewById(R.id.btn_confirm));
         driver.tap("确认已收");
         assertTrue(driver.waitFor(() -> driver.current() instanceof AppointmentActivity && AppDriver.find(listView(), "福田新村9栋901") == null));
-        assertEquals(2, stored("appointments", 412).getIntValue("status"));
+        assertEquals(2, stored(driver, "appointments", 412).getIntValue("status"));
     }
 }

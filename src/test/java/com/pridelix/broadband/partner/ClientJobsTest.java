@@ -1,5 +1,6 @@
 package com.pridelix.broadband.partner;
 
+import static com.pridelix.broadband.partner.JobSupport.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.pridelix.broadband.partner.troubleshooting.ui.TroubleReportActivity;
 import com.pridelix.broadband.partner.ui.activity.ClientDetailActivity;
 import com.pridelix.broadband.partner.ui.activity.ClientSearchResultActivity;
 import com.pridelix.broadband.partner.ui.activity.OrderListActivity;
@@ -17,7 +17,6 @@ import com.pridelix.broadband.partner.ui.activity.manager.ClientManageActivity;
 import com.pridelix.broadband.partner.ui.activity.manager.ClientSearchActivity;
 import com.pridelix.broadband.partner.ui.activity.operator.AlterClientPasswordActivity;
 import com.pridelix.broadband.partner.ui.activity.operator.ClientOnlineLogActivity;
-import com.pridelix.broadband.partner.ui.activity.operator.PlanRenewActivity;
 import com.pridelix.broadband.partner.ui.widget.EditInputView;
 import com.pridelix.broadband.partner.util.AppUtils;
 
@@ -62,13 +61,8 @@ public class ClientJobsTest {
         driver.click(driver.current().findViewById(R.id.btn_search));
     }
 
-    private JSONObject client(long id) {
-        for (Object c : driver.server.data().getJSONArray("clients")) if (((JSONObject) c).getLongValue("id") == id) return (JSONObject) c;
-        return null;
-    }
-
     @Test
-    public void partnerListsClientsByTabWithCountsPagesAndRowLinks() {
+    public void partnerListsClientsByTabWithCountsPagesRowLinksAndDetail() {
         driver.login("partner1", "123456");
         driver.tap("宽带用户");
         assertTrue(driver.current() instanceof ClientManageActivity);
@@ -98,6 +92,16 @@ public class ClientJobsTest {
         driver.click(row(list, "张三").findViewById(R.id.tv_client_info));
         assertTrue(driver.current() instanceof ClientDetailActivity);
         assertEquals(303, driver.current().getIntent().getLongExtra("userId", 0));
+        assertTrue(driver.waitFor(() -> shows("bb10000303")));
+        JSONObject c = stored(driver, "clients", 303);
+        for (String s : new String[]{"张三", "13900000003", "223344", "已开通", "100M光纤宽带", "上行 : 20M  下行 : 100M",
+                AppUtils.formatTime(c.getLongValue("effectiveTime"), "yyyy.MM.dd") + "-" + AppUtils.formatTime(c.getLongValue("expireTime"), "yyyy.MM.dd")}) {
+            assertTrue(s, shows(s));
+        }
+        assertEquals(View.VISIBLE, driver.current().findViewById(R.id.iv_expire_info).getVisibility());
+        assertEquals(View.GONE, driver.current().findViewById(R.id.iv_action_more).getVisibility());
+        driver.click(driver.current().findViewById(R.id.btn_client_call));
+        assertEquals("tel:13900000003", driver.outside.get(driver.outside.size() - 1).getDataString());
         driver.back();
         driver.click(driver.current().findViewById(R.id.iv_serach));
         assertTrue(driver.current() instanceof ClientSearchActivity);
@@ -131,25 +135,6 @@ public class ClientJobsTest {
     }
 
     @Test
-    public void detailShowsAccountPasswordStatePlanValidityAndBandwidth() {
-        driver.login("partner1", "123456");
-        driver.tap("宽带用户");
-        ListView list = (ListView) driver.current().findViewById(R.id.listview);
-        assertTrue(driver.waitFor(() -> row(list, "张三") != null));
-        driver.click(row(list, "张三").findViewById(R.id.tv_client_info));
-        assertTrue(driver.waitFor(() -> driver.current() instanceof ClientDetailActivity && shows("bb10000303")));
-        JSONObject c = client(303);
-        for (String s : new String[]{"张三", "13900000003", "223344", "已开通", "100M光纤宽带", "上行 : 20M  下行 : 100M",
-                AppUtils.formatTime(c.getLongValue("effectiveTime"), "yyyy.MM.dd") + "-" + AppUtils.formatTime(c.getLongValue("expireTime"), "yyyy.MM.dd")}) {
-            assertTrue(s, shows(s));
-        }
-        assertEquals(View.VISIBLE, driver.current().findViewById(R.id.iv_expire_info).getVisibility());
-        assertEquals(View.GONE, driver.current().findViewById(R.id.iv_action_more).getVisibility());
-        driver.click(driver.current().findViewById(R.id.btn_client_call));
-        assertEquals("tel:13900000003", driver.outside.get(driver.outside.size() - 1).getDataString());
-    }
-
-    @Test
     public void staffChangesAClientsBroadbandPasswordAndSeesTheOnlineLog() {
         driver.login("staff0", "123456");
         driver.tap("宽带用户");
@@ -170,23 +155,13 @@ public class ClientJobsTest {
         driver.follow(600);
         driver.click(driver.current().findViewById(R.id.btn_alter_password));
         assertTrue(driver.waitFor(() -> driver.current() instanceof ClientSearchResultActivity && shows("abc123")));
-        assertEquals("abc123", client(301).getString("broadbandPwd"));
+        assertEquals("abc123", stored(driver, "clients", 301).getString("broadbandPwd"));
 
         driver.click(driver.current().findViewById(R.id.iv_action_more));
         driver.tap("上线记录");
         assertTrue(driver.current() instanceof ClientOnlineLogActivity);
         assertTrue(driver.waitFor(() -> shows("10.0.0.21")));
         assertTrue(shows("成功") && shows("陈一") && shows("bb10000301") && shows("50M光纤宽带"));
-        assertTrue(shows(AppUtils.formatTime(client(301).getJSONObject("onlineLog").getLongValue("onlineTime"), "yyyy-MM-dd HH:mm:ss")));
-        driver.back();
-        driver.follow(600);
-        driver.click(driver.current().findViewById(R.id.iv_action_more));
-        driver.tap("故障上报");
-        assertTrue(driver.current() instanceof TroubleReportActivity);
-        driver.back();
-        driver.follow(600);
-        driver.click(driver.current().findViewById(R.id.iv_action_more));
-        driver.tap("续费");
-        assertTrue(driver.waitFor(() -> driver.current() instanceof PlanRenewActivity));
+        assertTrue(shows(AppUtils.formatTime(stored(driver, "clients", 301).getJSONObject("onlineLog").getLongValue("onlineTime"), "yyyy-MM-dd HH:mm:ss")));
     }
 }

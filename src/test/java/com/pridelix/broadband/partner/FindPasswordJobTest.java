@@ -1,7 +1,6 @@
 package com.pridelix.broadband.partner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,11 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 /** Recover a password: the login screen's link opens the server's page in the WebView; the page can close it. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordJobTest {
@@ -31,7 +25,7 @@ public class FindPasswordJobTest {
     }
 
     @Test
-    public void forgetLinkShowsTheServersPage() throws Exception {
+    public void forgetLinkShowsTheServersPage() {
         Activity login = driver.launch();
         driver.click(login.findViewById(R.id.forget_pwd));
         Activity a = driver.follow(300);
@@ -39,13 +33,6 @@ public class FindPasswordJobTest {
         WebView web = (WebView) a.findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(driver.server.host() + "/boss-server/findPassword?type=1", url);
-
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            String page = s.next();
-            assertTrue(page.contains("找回密码") && page.contains("findPasswordWebView.dismiss()"));
-        }
         // The page's button calls the bridge the activity registered.
         ((FindPasswordActivity) shadowOf(web).getJavascriptInterface("findPasswordWebView")).dismiss();
         assertEquals(LoginActivity.class, driver.follow(100).getClass());

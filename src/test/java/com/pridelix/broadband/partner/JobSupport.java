@@ -2,12 +2,13 @@ package com.pridelix.broadband.partner;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Small look-ups the job tests share: the showing dialog that holds a text, the latest toast. */
+/** Small look-ups the job tests share: the showing dialog that holds a text, a stored row, the latest toast. */
 final class JobSupport {
     private JobSupport() {
     }
@@ -16,18 +17,15 @@ final class JobSupport {
     static Dialog dialogWith(String text) {
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
             Dialog d = ShadowDialog.getShownDialogs().get(i);
-            if (d.isShowing() && d.getWindow() != null && holds(d.getWindow().getDecorView(), text)) return d;
+            if (d.isShowing() && d.getWindow() != null && AppDriver.exact(d.getWindow().getDecorView(), text) != null) return d;
         }
         return null;
     }
 
-    private static boolean holds(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (holds(g.getChildAt(i), text)) return true;
-        }
-        return false;
+    /** The backend replacement's stored row of the table with this id, else null. */
+    static JSONObject stored(AppDriver d, String table, long id) {
+        for (Object o : d.server.data().getJSONArray(table)) if (((JSONObject) o).getLongValue("id") == id) return (JSONObject) o;
+        return null;
     }
 
     /** The display drawing frames of the activity's window, so scroll animations advance as on a device. */

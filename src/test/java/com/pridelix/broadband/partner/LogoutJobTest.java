@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.alibaba.fastjson.JSONObject;
 import com.pridelix.broadband.partner.ui.activity.LoginActivity;
 import com.pridelix.broadband.partner.util.PrefsStore;
 
@@ -28,10 +27,7 @@ public class LogoutJobTest {
     }
 
     private String channelOf(long userId) {
-        for (Object o : driver.server.data().getJSONArray("accounts")) {
-            if (((JSONObject) o).getLongValue("id") == userId) return ((JSONObject) o).getString("channelId");
-        }
-        return null;
+        return JobSupport.stored(driver, "accounts", userId).getString("channelId");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pridelix.broadband.partner;
 
+import static com.pridelix.broadband.partner.JobSupport.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Orders: a staff member's and a client's order lists, an order's detail with cancel and pay, the month's completed orders, the unpaid orders, invoices. */
+/** Orders: a staff member's and a client's order lists, the unpaid orders and an order's detail with cancel and pay, the month's completed orders, invoices. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     private final AppDriver d = new AppDriver();
@@ -56,11 +57,6 @@ public class OrderJobsTest {
         assertTrue(d.waitFor(() -> id[0] != 0));
         if (paid) d.server.markOrderPaid(id[0]);
         return id[0];
-    }
-
-    static JSONObject stored(AppDriver d, String table, long id) {
-        for (Object o : d.server.data().getJSONArray(table)) if (((JSONObject) o).getLongValue("id") == id) return (JSONObject) o;
-        return null;
     }
 
     private ListView list(int id) {
@@ -126,10 +122,14 @@ public class OrderJobsTest {
         long cancel = order(d, 303, 1, 1, false), pay = order(d, 301, 1, 3, false);
         d.tap("待付款");
         assertTrue(d.current() instanceof DelegateUnpayOrderListActivity);
+        assertTrue(d.waitFor(() -> list(R.id.listview).getAdapter().getCount() == 3 + 2));
+        assertNotNull(AppDriver.find(row("NO20240101602"), "王五"));
         d.tap(stored(d, "orders", cancel).getString("orderNo"));
         assertTrue(d.current() instanceof OrderDetailActivity);
         assertTrue(d.waitFor(() -> d.current().findViewById(R.id.action_layout).getVisibility() == View.VISIBLE));
         assertEquals("张三", text(R.id.name));
+        assertEquals(stored(d, "orders", cancel).getString("orderNo"), text(R.id.orderNo));
+        assertEquals("待付款", text(R.id.order_status));
         d.click(d.current().findViewById(R.id.btn_order_cancel));
         d.tap("是");
         d.tap("确定");
@@ -165,20 +165,6 @@ public class OrderJobsTest {
         assertTrue(d.waitFor(() -> list(R.id.listview).getAdapter().getCount() == 4 + 2));
         d.tap("NO20240101603");
         assertTrue(d.current() instanceof OrderDetailActivity);
-    }
-
-    @Test
-    public void delegatedUnpaidOrdersOpenTheOrder() {
-        d.login("staff0", "123456");
-        d.tap("待付款");
-        assertTrue(d.current() instanceof DelegateUnpayOrderListActivity);
-        d.follow(500);
-        assertEquals(1, list(R.id.listview).getAdapter().getCount() - 2);
-        assertNotNull(AppDriver.find(row("NO20240101602"), "王五"));
-        d.tap("NO20240101602");
-        assertTrue(d.current() instanceof OrderDetailActivity);
-        assertTrue(d.waitFor(() -> "NO20240101602".equals(text(R.id.orderNo))));
-        assertEquals("待付款", text(R.id.order_status));
     }
 
     @Test

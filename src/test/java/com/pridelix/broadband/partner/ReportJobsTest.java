@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** Figures: a chief's month profit and its earnings detail, a salesman's sales by product, team analysis, open-account credit. */
+/** Figures: a chief's month profit and its earnings detail, a salesman's sales by product, team analysis (a member opens their work orders), open-account credit. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
     private final AppDriver d = new AppDriver();
@@ -114,6 +114,11 @@ public class ReportJobsTest {
         assertTrue(d.current() instanceof AppointmentActivity);
         assertEquals(1, d.current().getIntent().getIntExtra("fragmentType", 0));
         assertEquals(3L, d.current().getIntent().getLongExtra("userId", 0));
+        assertTrue(d.waitFor(() -> d.current().findViewById(R.id.lv_work_order) != null
+                && ((ListView) d.current().findViewById(R.id.lv_work_order)).getAdapter().getCount() == 7)); // header, 王小明's 5, footer
+        assertTrue(d.current().findViewById(R.id.tv_appointment_assign).isSelected());
+        assertTrue(!d.current().findViewById(R.id.tv_appointment_mgr).isSelected());
+        assertNotNull(AppDriver.find(d.current().findViewById(R.id.tv_sales_man), "王小明"));
     }
 
     @Test

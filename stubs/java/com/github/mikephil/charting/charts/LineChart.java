@@ -24,10 +24,6 @@ public class LineChart extends View {
     private String description;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -60,10 +56,6 @@ public class LineChart extends View {
     public void highlightValue(int xIndex, int dataSetIndex) {
         highlight = xIndex < 0 ? null : new Highlight(xIndex, dataSetIndex);
         invalidate();
-    }
-
-    public Highlight getHighlighted() {
-        return highlight;
     }
 
     private List<Entry> entries() {

@@ -20,30 +20,19 @@ public class PieChart extends View {
     private PieData data;
     private Legend legend = new Legend();
     private String noDataText = "No chart data available.";
-    private String description;
     private boolean holeColorTransparent;
     private float holeRadius = 50f;
-    private float transparentCircleRadius = 55f;
     private boolean drawCenterText = true;
     private boolean drawHole = true;
     private float rotationAngle = 270f;
-    private boolean rotationEnabled = true;
     private boolean usePercentValues;
     private CharSequence centerText;
     private float centerTextSize = 12f;
     private int centerTextColor = Color.BLACK;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setData(PieData data) {
@@ -63,7 +52,6 @@ public class PieChart extends View {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setHoleColorTransparent(boolean transparent) {
@@ -75,7 +63,6 @@ public class PieChart extends View {
     }
 
     public void setTransparentCircleRadius(float percent) {
-        transparentCircleRadius = percent;
     }
 
     public void setDrawCenterText(boolean enabled) {
@@ -91,7 +78,6 @@ public class PieChart extends View {
     }
 
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     public void setUsePercentValues(boolean enabled) {
@@ -100,10 +86,6 @@ public class PieChart extends View {
 
     public void setCenterText(CharSequence text) {
         centerText = text;
-    }
-
-    public CharSequence getCenterText() {
-        return centerText;
     }
 
     public void setCenterTextSize(float size) {

@@ -9,7 +9,6 @@ public class Legend {
     private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
     private float xOffset = 5f;
     private float xEntrySpace = 6f;
-    private float yEntrySpace;
     private Typeface typeface;
     private float textSize = 10f;
     private int textColor = 0xff000000;
@@ -39,11 +38,6 @@ public class Legend {
     }
 
     public void setYEntrySpace(float space) {
-        yEntrySpace = space;
-    }
-
-    public float getYEntrySpace() {
-        return yEntrySpace;
     }
 
     public void setTypeface(Typeface typeface) {

@@ -2,14 +2,11 @@
 package com.github.mikephil.charting.data;
 
 public class CandleEntry extends Entry {
-    private float high;
-
     public CandleEntry(int xIndex, float high) {
         super(high, xIndex);
-        this.high = high;
     }
 
     public float getHigh() {
-        return high;
+        return getVal();
     }
 }

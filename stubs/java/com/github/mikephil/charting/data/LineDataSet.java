@@ -6,21 +6,15 @@ import java.util.List;
 
 public class LineDataSet {
     private List<Entry> entries;
-    private String label;
     private int color = 0xff8ceaff;
     private int circleColor = 0xff8ceaff;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<Entry>();
-        this.label = label;
     }
 
     public List<Entry> getYVals() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColor(int color) {

@@ -8,23 +8,16 @@ import java.util.List;
 
 public class PieDataSet {
     private List<Entry> entries;
-    private String label;
     private List<Integer> colors = new ArrayList<>();
     private float sliceSpace;
-    private float selectionShift;
     private ValueFormatter valueFormatter;
 
     public PieDataSet(List<Entry> entries, String label) {
         this.entries = entries != null ? entries : new ArrayList<Entry>();
-        this.label = label;
     }
 
     public List<Entry> getYVals() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setSliceSpace(float degrees) {
@@ -36,11 +29,6 @@ public class PieDataSet {
     }
 
     public void setSelectionShift(float shift) {
-        selectionShift = shift;
-    }
-
-    public float getSelectionShift() {
-        return selectionShift;
     }
 
     public void setColors(List<Integer> colors) {

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's payment request (command type 5).
+// Stand-in for the WeChat SDK's payment request.
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -11,9 +11,4 @@ public class PayReq extends BaseReq {
     public String nonceStr;
     public String timeStamp;
     public String sign;
-
-    @Override
-    public int getType() {
-        return 5;
-    }
 }

@@ -43,26 +43,8 @@ public class AreaInfo {
         this.communities = communities;
     }
 
-    public static class Community {
-        private String name;
-        private String communityAddress;
+    public static class Community extends com.pridelix.broadband.partner.entity.Community {
         private String count;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getCommunityAddress() {
-            return communityAddress;
-        }
-
-        public void setCommunityAddress(String communityAddress) {
-            this.communityAddress = communityAddress;
-        }
 
         public String getCount() {
             return count;

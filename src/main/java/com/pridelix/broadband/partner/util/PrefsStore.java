@@ -99,7 +99,6 @@ public final class PrefsStore {
     public static String getAliPayParams() { return str("alipay_params"); }
     public static void setAliPayParams(String v) { put("alipay_params", v); }
 
-    public static String getWxPayParams() { return str("wxpay_params"); }
     public static void setWxPayParams(String v) { put("wxpay_params", v); }
 
     public static String getServiceHotline() { return str("service_hotline"); }

@@ -6,7 +6,7 @@ import android.os.StatFs;
 public final class StorageUtils {
 
     public static boolean hasExternalStorage() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        return ImageUtil.isSdCardAvailable();
     }
 
     /** Free bytes on external storage. */

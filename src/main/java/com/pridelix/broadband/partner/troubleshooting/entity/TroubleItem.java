@@ -10,16 +10,4 @@ public class TroubleItem {
     public Long getId() {
         return this.id;
     }
-
-    public String getDescription() {
-        return this.description;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
 }

@@ -161,9 +161,9 @@ public class TimePickerDialog {
     }
     
     /**
-     * Rebuilds the hour wheel for the selected day. When month and day equal the initial ones, it
-     * lists 0..initial hour with the initial hour selected; otherwise it lists 0..23 with 00
-     * selected. Minutes are always rebuilt afterwards.
+     * Rebuilds the hour wheel for the selected day. When year, month and day equal the initial
+     * ones, it lists 0..initial hour with the initial hour selected; otherwise it lists 0..23 with
+     * 00 selected. Minutes are always rebuilt afterwards.
      */
     private void updateHours() {
     	Calendar calendar = Calendar.getInstance();

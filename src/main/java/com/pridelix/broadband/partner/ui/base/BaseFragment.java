@@ -204,10 +204,6 @@ public abstract class BaseFragment extends BaseTrackedFragment implements Loadin
         failureLayout.showNoData();
     }
 
-    public void showEmptyView() {
-        failureLayout.showNoData();
-    }
-
     /**
      * The fully qualified class name makes each subclass its own tracked page.
      */

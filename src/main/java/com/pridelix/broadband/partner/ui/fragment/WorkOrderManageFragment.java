@@ -91,8 +91,6 @@ public class WorkOrderManageFragment extends LayoutFragment {
 
     private int selectedPosition = -1;           //用作改派和详情的目标位置
 
-    int pageSize = 10;                           //每页的数据量
-
     private String logTag = getClass().getSimpleName();
 
     private int pageIndex = 1;

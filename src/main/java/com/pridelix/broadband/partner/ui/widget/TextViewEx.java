@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class TextViewEx extends TextView {
 
-    public TextViewEx(Context context) {
-        super(context);
-    }
-
     public TextViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
