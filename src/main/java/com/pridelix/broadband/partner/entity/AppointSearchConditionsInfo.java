@@ -95,32 +95,12 @@ public class AppointSearchConditionsInfo {
         }
     }
 
-    public class TypeInfo {
-        private String name;
-        private Integer value;
-
+    public class TypeInfo extends StatusInfo {
         public TypeInfo() {
         }
 
         public TypeInfo(String name, Integer value) {
-            this.name = name;
-            this.value = value;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public Integer getValue() {
-            return value;
-        }
-
-        public void setValue(Integer value) {
-            this.value = value;
+            super(name, value);
         }
     }
 }
