@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pridelix.broadband.partner.ui.activity.CameraActivity;
+import com.pridelix.broadband.partner.ui.activity.PackageManageActivity;
 import com.pridelix.broadband.partner.ui.activity.PlanDetailActivity;
 import com.pridelix.broadband.partner.ui.activity.operator.AppointmentActivity;
 import com.pridelix.broadband.partner.ui.activity.operator.OpenAccountActivity;
@@ -170,6 +171,36 @@ public class AccountJobTest {
         assertTrue(d.server.data().getJSONArray("clients").getJSONObject(0).getLongValue("expireTime") > oldExpire + 700 * 86400000L);
         d.tap("完成");
         assertTrue(d.waitFor(() -> !(d.current() instanceof PlanRenewActivity) && !(d.current() instanceof WXPayEntryActivity)));
+    }
+
+    @Test
+    public void changeDeactivatedPlanThroughPlanDetail() {
+        d.login("staff0", "123456");
+        d.tap("宽带用户");
+        d.type("用户姓名", "赵六");
+        d.tap("搜索");
+        assertTrue(d.waitFor(() -> d.current().findViewById(R.id.iv_action_more) != null));
+        click(d.current().findViewById(R.id.iv_action_more));
+        d.tap("续费");
+        assertTrue(d.waitFor(() -> text("是") != null));
+        d.tap("是");
+        assertTrue(d.waitFor(() -> d.current() instanceof PackageManageActivity && text("50M不限流量") != null));
+        assertNull(text("已下架"));
+        d.tap("50M不限流量");
+        waitFor(PlanDetailActivity.class);
+        assertTrue(d.waitFor(() -> text("50M光纤宽带") != null));
+        d.tap("更换套餐");
+        waitFor(PlanRenewActivity.class);
+        assertTrue(d.waitFor(() -> text("1年(赠2月)") != null));
+        d.tap("确认续费");
+        waitFor(WXPayEntryActivity.class);
+        d.tap("现金代收");
+        d.tap("确认支付");
+        assertTrue(d.waitFor(() -> text("续费成功") != null));
+        JSONObject order = last("orders");
+        assertEquals(306, order.getIntValue("clientId"));
+        assertEquals(201, order.getIntValue("planId"));
+        assertEquals(1, order.getIntValue("status"));
     }
 
     @Test
