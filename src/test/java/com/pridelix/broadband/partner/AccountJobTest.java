@@ -72,6 +72,17 @@ public class AccountJobTest {
         assertTrue(d.waitFor(() -> !TextUtils.isEmpty(((AccountPhotoTakenLayout) form.findViewById(layout)).getPhotoPath())));
     }
 
+    /** staff0 searches the client by name and picks 续费 from the result's 更多 menu. */
+    private void renewFoundClient(String name) {
+        d.login("staff0", "123456");
+        d.tap("宽带用户");
+        d.type("用户姓名", name);
+        d.tap("搜索");
+        assertTrue(d.waitFor(() -> d.current().findViewById(R.id.iv_action_more) != null));
+        click(d.current().findViewById(R.id.iv_action_more));
+        d.tap("续费");
+    }
+
     @Test
     public void openAccountWithTypedAccountAndIdPhotos() {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -146,13 +157,7 @@ public class AccountJobTest {
     @Test
     public void renewClientPlanForTwoYearsPaidInCash() {
         long oldExpire = d.server.data().getJSONArray("clients").getJSONObject(0).getLongValue("expireTime");
-        d.login("staff0", "123456");
-        d.tap("宽带用户");
-        d.type("用户姓名", "陈一");
-        d.tap("搜索");
-        assertTrue(d.waitFor(() -> d.current().findViewById(R.id.iv_action_more) != null));
-        click(d.current().findViewById(R.id.iv_action_more));
-        d.tap("续费");
+        renewFoundClient("陈一");
         waitFor(PlanRenewActivity.class);
         d.tap("1年(赠2月)");
         d.tap("+");
@@ -175,13 +180,7 @@ public class AccountJobTest {
 
     @Test
     public void changeDeactivatedPlanThroughPlanDetail() {
-        d.login("staff0", "123456");
-        d.tap("宽带用户");
-        d.type("用户姓名", "赵六");
-        d.tap("搜索");
-        assertTrue(d.waitFor(() -> d.current().findViewById(R.id.iv_action_more) != null));
-        click(d.current().findViewById(R.id.iv_action_more));
-        d.tap("续费");
+        renewFoundClient("赵六");
         assertTrue(d.waitFor(() -> text("是") != null));
         d.tap("是");
         assertTrue(d.waitFor(() -> d.current() instanceof PackageManageActivity && text("50M不限流量") != null));
