@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Hall ID photos: the collector shoots a task's three photos, uploads them (retrying once offline), and the task leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppDriver.PictureCamera.class)
+@Config(shadows = {AppDriver.PictureCamera.class, AppDriver.DeviceBitmapFactory.class})
 public class PicCollectJobTest {
     private final AppDriver driver = new AppDriver();
 
@@ -40,6 +41,17 @@ public class PicCollectJobTest {
         return (ListView) driver.current().findViewById(R.id.listview);
     }
 
+    private void shoot(int photos) {
+        for (int i = 0; i < photos; i++) {
+            assertTrue(driver.current() instanceof CustomCameraActivity);
+            driver.follow(600);
+            driver.click(driver.current().findViewById(R.id.camera_btn_shutter));
+            assertTrue(driver.waitFor(() -> driver.current() instanceof PhotoPreviewActivity));
+            driver.follow(300);
+            driver.click(driver.current().findViewById(R.id.btn_preview_sure));
+        }
+    }
+
     @Test
     public void collectorPhotographsATaskAndUploadsIt() {
         AppDriver.PictureCamera.jpeg = AppDriver.PictureCamera.picture(Color.BLUE);
@@ -49,14 +61,14 @@ public class PicCollectJobTest {
         assertTrue(driver.waitFor(() -> driver.current() instanceof PicCollectListActivity && list().getChildCount() == 2));
         assertNotNull(AppDriver.find(list().getChildAt(0), "C1001"));
         driver.click(list().getChildAt(0).findViewById(R.id.rl_action_take_photo));
-        for (int i = 0; i < 3; i++) {
-            assertTrue(driver.current() instanceof CustomCameraActivity);
-            driver.follow(600);
-            driver.click(driver.current().findViewById(R.id.camera_btn_shutter));
-            assertTrue(driver.waitFor(() -> driver.current() instanceof PhotoPreviewActivity));
-            driver.follow(300);
-            driver.click(driver.current().findViewById(R.id.btn_preview_sure));
-        }
+        shoot(1);
+        // Only the front photo is taken: the task still offers 拍照, which opens the camera on the back photo.
+        driver.click(driver.current().findViewById(R.id.btn_camera_back));
+        assertTrue(driver.waitFor(() -> driver.current() instanceof PicCollectListActivity && list().getChildCount() == 2));
+        assertEquals(View.GONE, list().getChildAt(0).findViewById(R.id.rl_action_upload).getVisibility());
+        driver.click(list().getChildAt(0).findViewById(R.id.rl_action_take_photo));
+        assertEquals(View.VISIBLE, driver.current().findViewById(R.id.iv_back_photo).getVisibility());
+        shoot(2);
         assertTrue(driver.waitFor(() -> driver.current() instanceof PhotoUploadActivity));
 
         ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import java.io.File;
 /** The host for ./start (not a test): opens the launcher activity, follows each screen and writes its picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppDriver.DeviceBitmapFactory.class)
 public class StartApp {
     private final File dir = new File("target/screens");
     private int shots;

@@ -37,7 +37,7 @@ import kankan.wheel.widget.WheelView;
 /** Line fault: staff find a client, open "report fault", tick a fault, set the time, shoot a photo, pick a worker and submit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppDriver.PictureCamera.class)
+@Config(shadows = {AppDriver.PictureCamera.class, AppDriver.DeviceBitmapFactory.class})
 public class TroubleReportJobTest {
     private final AppDriver driver = new AppDriver();
 
