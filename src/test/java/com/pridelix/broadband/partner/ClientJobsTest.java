@@ -73,6 +73,10 @@ public class ClientJobsTest {
         assertNotNull(AppDriver.find(driver.current().findViewById(R.id.runout), "1"));
         assertNotNull(AppDriver.find(driver.current().findViewById(R.id.have_runout), "1"));
         assertEquals(View.VISIBLE, row(list, "陈一").findViewById(R.id.iv_online_status).getVisibility());
+        driver.click(row(list, "刘二").findViewById(R.id.tv_client_item_order));
+        assertTrue(driver.waitFor(() -> shows("NO20240101603")));
+        assertNull(AppDriver.find(screen(), "开票申请")); // invoices are applied for by staff and agencies only
+        driver.back();
         for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getAdapter().getCount() - 1; i++) list.scrollListBy(400);
         driver.follow(600);
         driver.click(AppDriver.find(list, "查看更多"));

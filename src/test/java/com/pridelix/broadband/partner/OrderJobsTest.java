@@ -3,6 +3,7 @@ package com.pridelix.broadband.partner;
 import static com.pridelix.broadband.partner.JobSupport.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -168,12 +169,16 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void invoiceAppliedFromOrderRowThenViewed() {
-        d.login("partner1", "123456");
+    public void invoiceAppliedFromFoundClientsOrderRowThenViewed() {
+        d.login("staff0", "123456");
+        String unpaid = stored(d, "orders", order(d, 302, 1, 3, false)).getString("orderNo");
         d.tap("宽带用户");
-        assertTrue(d.waitFor(() -> shows("刘二")));
+        d.type("宽带账号", "bb1000030");
+        d.tap("搜索");
+        assertTrue(d.waitFor(() -> shows("刘二") && shows("陈一")));
         d.click(row("刘二").findViewById(R.id.tv_client_item_order));
-        d.follow(800);
+        assertTrue(d.waitFor(() -> shows(unpaid)));
+        assertNull(AppDriver.find(row(unpaid), "发票"));
         d.click(AppDriver.find(row("NO20240101603"), "开票申请"));
         EditText phone = (EditText) d.top().findViewById(R.id.receiver_phone);
         phone.setText("");

@@ -86,9 +86,9 @@ public class OrderListAdapter extends ListBaseAdapter<OrderInfo> {
 			renew.setVisibility(View.GONE);
 			if(orderStatus==1
 					|| orderStatus==2 ){//订单完成和同步中的订单
-				// The bill button needs status 1 or 2, tariffType 1 and an active user type or type 1 (the only one with this list). Its
-				// label depends on whether an invoice id exists.
-				if (order.getTariffType() == 1 && (StatusCheck.isActiveStatus(PrefsStore.getUserType()) || PrefsStore.getUserType() == 1)) {
+				// The bill button needs status 1 or 2, tariffType 1 and an active user type (0 or 4, who reach
+				// this list through the client search). Its label depends on whether an invoice id exists.
+				if (order.getTariffType() == 1 && StatusCheck.isActiveStatus(PrefsStore.getUserType())) {
 					bill.setVisibility(View.VISIBLE);
 					if (order.getInvoiceId() == null) {
 						bill.setText("开票申请");
