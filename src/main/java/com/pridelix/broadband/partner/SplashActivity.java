@@ -14,6 +14,7 @@ public class SplashActivity extends BaseActivity {
     private final int splashDelayMs = 1000;  // 启动页面显示的延迟毫秒数
     private String pushMessageType;
     private long pushMessageId = -1;
+    private Handler enterHandler;
 
 
     /**
@@ -57,7 +58,8 @@ public class SplashActivity extends BaseActivity {
     public void scheduleEnter() {
         // The Handler binds to the looper of the calling thread, so enterHome runs on the UI
         // thread after splashDelayMs (1000 ms).
-        new Handler().postDelayed(new Runnable() {
+        enterHandler = new Handler();
+        enterHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 enterHome();
@@ -72,5 +74,13 @@ public class SplashActivity extends BaseActivity {
         // Extras are read before scheduling so they are in place when enterHome runs.
         readPushExtras();
         scheduleEnter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (enterHandler != null) {
+            enterHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
