@@ -89,16 +89,18 @@ public class AppointmentConfirmedAdapter extends AppointmentBaseAdapter {
                     }
                 }
             });
-            // Branches follow the labels from fillData. Type 2 opens the detail page with 1. An
-            // existing unpaid order (orderId > 0, payMoney 0) opens the order detail. Any other
-            // case opens the cancel dialog.
+            // Branches follow the labels from fillData. Type 2 opens the detail page with 1. For
+            // types 0 and 1, an existing order (orderId > 0) with payMoney not 1 opens the order
+            // detail. Any other case opens the cancel dialog.
             thirdButton.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onSingleClick(View arg0) {
                     if (appointment.getAppointmentType() == 2) {
                         listener.openDetailPage(appointment, 1);
-                    } else if (appointment.getOrderId() > 0
-                        && appointment.getPayMoney() == 0) {
+                    } else if ((appointment.getAppointmentType() == 0
+                        || appointment.getAppointmentType() == 1)
+                        && appointment.getOrderId() > 0
+                        && appointment.getPayMoney() != 1) {
                         listener.openOrderDetail(appointment.getOrderId());
                     } else {
                         listener.showCancelDialog(appointment.getId());
