@@ -193,9 +193,9 @@ public class ClientAdapter extends BaseAdapter {
             ForegroundColorSpan spanFocus = new ForegroundColorSpan(activity
                     .getResources().getColor(R.color.telephone_color_focus));
             ForegroundColorSpan spanNormal = new ForegroundColorSpan(activity.getResources().getColor(R.color.telephone_color_normal));
-            // The keyword is compiled as a regular expression, and only its first match is
+            // The keyword is matched as literal text, and only its first match is
             // coloured.
-            Pattern p = Pattern.compile(searchKeyword);
+            Pattern p = Pattern.compile(searchKeyword, Pattern.LITERAL);
             Matcher m = p.matcher(client.getContact());
             if (m.find()) {
                 int mstart = m.start();
