@@ -59,7 +59,7 @@ public class HomeGridAdapter extends ArrayBaseAdapter<String> {
      */
     public void setWarning(int id, boolean warning){
         int indx = indexOfId(id);
-        if(indx>0 && indx<labels.length){
+        if(indx>=0 && indx<labels.length){
             warnings[indx]=warning;
             notifyDataSetChanged();
         }
