@@ -84,6 +84,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderInfo> {
 
 		if(listType==1){//套餐详情
 			renew.setVisibility(View.GONE);
+			bill.setVisibility(View.INVISIBLE);
 			if(orderStatus==1
 					|| orderStatus==2 ){//订单完成和同步中的订单
 				// The bill button needs status 1 or 2, tariffType 1 and an active user type (0 or 4, who reach
