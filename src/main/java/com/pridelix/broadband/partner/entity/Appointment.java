@@ -5,8 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 /**
- * Appointment record that can be passed in a Parcel. Every field except migrationCompleteAddress
- * goes through writeToParcel.
+ * Appointment record that can be passed in a Parcel. Every field goes through writeToParcel.
  */
 public class Appointment implements Parcelable {
 
@@ -167,6 +166,7 @@ public class Appointment implements Parcelable {
         this.idcard = source.readString();
         this.planTariffId = source.readLong();
         this.buyNum = source.readInt();
+        this.migrationCompleteAddress = source.readString();
     }
 
     public String getAccount() {
@@ -542,6 +542,7 @@ public class Appointment implements Parcelable {
         dest.writeString(this.idcard);
         dest.writeLong(this.planTariffId);
         dest.writeInt(this.buyNum);
+        dest.writeString(this.migrationCompleteAddress);
     }
 
     /**
