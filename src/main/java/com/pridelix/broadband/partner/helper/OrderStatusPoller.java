@@ -80,6 +80,7 @@ public abstract class OrderStatusPoller {
             pollTask.cancel();
             pollTask = null;
         }
+        handler.removeMessages(1);
     }
 
     /**
@@ -128,11 +129,14 @@ public abstract class OrderStatusPoller {
      */
     public void queryOrderStatus(final boolean reportError) {
 
+        final TimerTask issuedBy = pollTask;
         OrderStatusRequest orderStatusRequest = new OrderStatusRequest(context, orderId);
         orderStatusRequest.setCallback(new OrderStatusRequest.ObjectCallback<GetOrderStatusResult>() {
             @Override
             public void onSuccess(GetOrderStatusResult result) {
                 // Only statuses 1 and 2 end polling. Any other status keeps the timer running.
+                // A query issued by a poll that has since ended or been replaced is not reported.
+                if (issuedBy != pollTask) return;
                 if (result.getOrderStatus() == 1 || result.getOrderStatus() == 2) {
                     cancelPolling();
                     onOrderStatus(result);
