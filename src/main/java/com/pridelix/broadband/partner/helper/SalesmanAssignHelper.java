@@ -45,6 +45,9 @@ public class SalesmanAssignHelper {
         dialog.setAdapter(adapter);
         dialog.progressLayout.show();
         salesmen.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         AssignedSalesmanClassRequest request = new AssignedSalesmanClassRequest(activity,SalesManListInfo.class, PrefsStore.getUserId(),appointId);
         request.setCallback(new ListRequest.ListCallback<SalesManListInfo>() {
             @Override
