@@ -146,10 +146,10 @@ public class MultipartEntity implements HttpEntity {
     }
 
     /**
-     * Before writeTo this count excludes the closing delimiter, which writeTo adds.
+     * Before writeTo this count includes the closing delimiter, which writeTo adds.
      */
     public long getContentLength() {
-        return buffer.toByteArray().length;
+        return buffer.toByteArray().length + ("--" + this.boundary + "--" + this.newLine).getBytes().length;
     }
 
     public Header getContentType() {
