@@ -8,17 +8,18 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.Map;
 
 public class RequestManager {
 
     private static RequestManager instance;
     /**
-     * One queue per Context key. Neither this HashMap nor getInstance is synchronized, so use them
-     * from a single thread.
+     * Every Context key maps to one shared queue; keys are held weakly. Neither this map nor
+     * getInstance is synchronized, so use them from a single thread.
      */
-    private Map<Context, RequestQueue> queues = new HashMap<Context, RequestQueue>();
+    private Map<Context, RequestQueue> queues = new WeakHashMap<Context, RequestQueue>();
+    private RequestQueue sharedQueue;
 
     private RequestManager() {
     }
@@ -33,7 +34,10 @@ public class RequestManager {
     public RequestQueue getQueue(Context context) {
         RequestQueue queue = queues.get(context);
         if (queue == null) {
-            queue = Volley.newRequestQueue(context);
+            if (sharedQueue == null) {
+                sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            queue = sharedQueue;
             queues.put(context, queue);
         }
         return queue;
@@ -48,6 +52,7 @@ public class RequestManager {
         JsonRequest<T> jsonRequest = new JsonRequest<>(method, url, type, params, listener, errorListener);
         // Responses are never cached, so every send goes to the network.
         jsonRequest.setShouldCache(false);
+        jsonRequest.setTag(context);
         //设置更新的timeout 为20秒，重试0次，退避倍数为1
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queues.get(context).add(jsonRequest);
@@ -57,6 +62,9 @@ public class RequestManager {
      * Same precondition as sendRequest: a queue for this context must already exist.
      */
     public <T> void addRequest(Context context, Request<T> request) {
+        if (request.getTag() == null) {
+            request.setTag(context);
+        }
         queues.get(context).add(request);
     }
 
