@@ -114,7 +114,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             protected void onSuccess(String timeStr) {
                 // The fixed time is stored only when the reply is all digits. On error it keeps
                 // its old value.
-                if (TextUtils.isDigitsOnly(timeStr)) {
+                if (!TextUtils.isEmpty(timeStr) && TextUtils.isDigitsOnly(timeStr)) {
                     PartnerApplication.setFixedTime(Long.parseLong(timeStr));
                 }
             }
