@@ -72,6 +72,9 @@ public class AddPictureLinearView extends LinearLayout {
             int maxHeight = DensityUtils.getScreenHeight(context) / 2;
             // 指定大小加载图片
             Bitmap bitmap = BitmapUtil.decodeSampledBitmap(file.getAbsolutePath(), maxWidth, maxHeight);
+            if (bitmap == null) {
+                return null;
+            }
             String photoPath = ImageUtil.getDefaultStoragePath();
             //将压缩后的图片保存随机命名的文件中
             BitmapUtil.saveBitmapToDirectory(bitmap, photoPath, fileName, Bitmap.CompressFormat.JPEG, TroubleConstants.PHOTO_COMPRESS_QUALITY);
@@ -126,6 +129,9 @@ public class AddPictureLinearView extends LinearLayout {
                 null,       // WHERE clause; which rows to return (all rows)
                 null,       // WHERE clause selection arguments (none)
                 null);      // Order-by clause
+        if (cursor == null) {
+            return null;
+        }
         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(columnIndex);
@@ -149,8 +155,15 @@ public class AddPictureLinearView extends LinearLayout {
     public void pickPhoto(Uri imageUri){
         // The picked image is resolved to a file path, then re-saved as a smaller copy. The
         // original is not changed.
-        File file = new File(getPathFromUri(imageUri));
+        String path = getPathFromUri(imageUri);
+        if (path == null) {
+            return;
+        }
+        File file = new File(path);
         String fileUrl = savePicture(TroubleConstants.PHOTO_FROM_GALLERY, file.getAbsolutePath());
+        if (fileUrl == null) {
+            return;
+        }
         addPicture(fileUrl);
         localFiles.add(fileUrl);
     }
