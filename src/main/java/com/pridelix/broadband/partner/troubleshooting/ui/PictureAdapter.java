@@ -60,6 +60,9 @@ public class PictureAdapter extends RecyclerView.Adapter{
         // Decoded at full size just for the preview. The bitmap is recycled when the dialog is
         // dismissed.
         final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        if (bitmap == null) {
+            return;
+        }
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setCancelable(true).create();
         dialog.setCanceledOnTouchOutside(true);
