@@ -276,6 +276,7 @@ public class TroubleCategoryPager {
             int count = categories.size();
             categoryGroup.removeAllViews();
             categoryGroup.clearCheck();
+            itemAdapters.clear();
             final LayoutInflater inflater = LayoutInflater.from(context);
             // Button width chosen so visibleCount buttons fill the screen.
             final int w = DensityUtils.getScreenWidth(context) / visibleCount;
