@@ -1024,10 +1024,18 @@ public class AccountStepOneFragment extends BaseTrackedFragment {
         // An emptied amount field leaves the stored deposit unchanged; only non-empty text is
         // parsed.
         if (!TextUtils.isEmpty(depositItem.getText())) {
-            activity.accountInfo.setDeposit(Float.valueOf(depositItem.getText()));
+            try {
+                activity.accountInfo.setDeposit(Float.valueOf(depositItem.getText()));
+            } catch (NumberFormatException e) {
+                // Text that is not a number keeps the stored value.
+            }
         }
         if (!TextUtils.isEmpty(installCostItem.getText())) {
-            activity.accountInfo.setInstallationFees(Float.valueOf(installCostItem.getText()));
+            try {
+                activity.accountInfo.setInstallationFees(Float.valueOf(installCostItem.getText()));
+            } catch (NumberFormatException e) {
+                // Text that is not a number keeps the stored value.
+            }
         }
         activity.accountInfo.setAccount(accountItem.getText());
     }
@@ -1068,6 +1076,9 @@ public class AccountStepOneFragment extends BaseTrackedFragment {
 
     private void showImageDialog(String imagePath) {
         final Bitmap image = BitmapFactory.decodeFile(imagePath);
+        if (image == null) {
+            return;
+        }
         Dialog dialog = new AlertDialog.Builder(activity).setCancelable(true)
                 .create();
         dialog.setCanceledOnTouchOutside(true);
@@ -1133,8 +1144,8 @@ public class AccountStepOneFragment extends BaseTrackedFragment {
                                 @Override
                                 public void onCommunitySelected(int index, SelectedCommunityInfo selectedCommunityInfo) {
                                     // Plans and prices depend on the community, so all plan state
-                                    // is reset here. activity.planPrices must be non-null for
-                                    // clear().
+                                    // is reset here. activity.planPrices is cleared only when it
+                                    // is non-null.
                                     communityIndex = index;
                                     communityId = selectedCommunityInfo.getCommunityId();
                                     communityItem.setText(selectedCommunityInfo.formatFullAddressInfo());
@@ -1143,7 +1154,9 @@ public class AccountStepOneFragment extends BaseTrackedFragment {
                                     activity.accountInfo.setPlanId(0);
                                     activity.accountInfo.setTotalPrice(0);
                                     //清空价格
-                                    activity.planPrices.clear();
+                                    if (activity.planPrices != null) {
+                                        activity.planPrices.clear();
+                                    }
                                     activity.accountInfo.setPlanTariffId(0);
 
                                     activity.accountInfo.setBuyNum(1);
