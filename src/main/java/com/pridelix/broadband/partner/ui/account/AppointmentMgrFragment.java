@@ -614,6 +614,7 @@ public class AppointmentMgrFragment extends BaseTrackedFragment {
     public void onEventMainThread(MsgEventBus eventBus) {
         // The message must be a numeric status string such as 0, 1 or -1. Other text makes
         // Integer.valueOf throw NumberFormatException.
+        RequestManager.getInstance().cancelAll(activity);
         status = Integer.valueOf(eventBus.getMsg());
         updateCategorySelection();
         loadAppointments(1, true);
