@@ -213,7 +213,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             // Rotates only the preview for the portrait lock. The JPEG keeps the sensor
             // orientation.
             camera.setDisplayOrientation(90);
-            cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (cameraParams.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
 
             camera.setParameters(cameraParams);
 
