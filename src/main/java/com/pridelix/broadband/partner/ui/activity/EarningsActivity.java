@@ -223,7 +223,7 @@ public class EarningsActivity extends Activity{
                     // During load-more, an empty page marks the end: a toast is shown, load-more
                     // is turned off and currentPage stays put.
                     if (profitDetails != null) {
-                        if (result.size() > 0) {
+                        if (result != null && result.size() > 0) {
                             profitDetails.addAll(result);
                             currentPage++;
                         } else {
