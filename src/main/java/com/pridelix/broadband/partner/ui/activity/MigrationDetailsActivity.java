@@ -101,7 +101,7 @@ public class MigrationDetailsActivity extends SimpleActivity {
             @Override
             public void onSingleClick(View view) {
                 // The dialer opens only when the contact number is non-empty.
-                if (!TextUtils.isEmpty(detailInfo.getContact())) {
+                if (detailInfo != null && !TextUtils.isEmpty(detailInfo.getContact())) {
                     AppUtils.dialPhone(MigrationDetailsActivity.this, detailInfo.getContact());
                 }
             }
@@ -112,6 +112,9 @@ public class MigrationDetailsActivity extends SimpleActivity {
             public void onSingleClick(View view) {
                 // A paid appointment is submitted at once. Otherwise the user must confirm the
                 // money was received, and the negative button only closes the dialog.
+                if (detailInfo == null) {
+                    return;
+                }
                 if (detailInfo.getHasPay() == 1) {
                     submitMigration();
                 } else {
