@@ -25,6 +25,7 @@ import com.pridelix.broadband.partner.util.ToastUtils;
 import com.image.loader.ImageLoader;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -147,6 +148,9 @@ public class PackageManageActivity extends SimpleActivity {
                         // switched off.
                         if (model != null) {
                             if (model.size() > 0) {
+                                if (planList == null) {
+                                    planList = new ArrayList<DetailPlanInfo>();
+                                }
                                 planList.addAll(model);
                                 PackageManageActivity.this.pageIndex++;
                             } else {
