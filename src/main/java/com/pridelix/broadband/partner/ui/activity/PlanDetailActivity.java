@@ -97,6 +97,9 @@ public class PlanDetailActivity extends BaseActivity{
 			@Override
 			public void onSingleClick(View v) {
 				if (renewable) {
+					if (planInfo == null) {
+						return;
+					}
 					Intent intent = new Intent(PlanDetailActivity.this, PlanRenewActivity.class);
 					// planInfo is set only after a successful detail load. The incoming extras are
 					// forwarded with packageInfo added.
