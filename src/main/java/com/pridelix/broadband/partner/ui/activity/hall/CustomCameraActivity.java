@@ -362,8 +362,11 @@ public class CustomCameraActivity extends BaseActivity implements
 			// The activity is locked to portrait, so the preview is turned 90 degrees to appear
 			// upright.
 			camera.setDisplayOrientation(90);
-			cameraParameters
-					.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+			if (cameraParameters.getSupportedFocusModes().contains(
+					Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+				cameraParameters
+						.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+			}
 			camera.setParameters(cameraParameters);
 			camera.startPreview();
 			previewing = true;
