@@ -123,7 +123,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 			public void run() {
 				bitmap = ImageUtil.decodeFile(filePath);
 				// 给图片加水印
-				if (afterTakePhoto) {
+				if (afterTakePhoto && bitmap != null) {
 					bitmap = addWatermark(bitmap);
 				}
 				handler.sendEmptyMessage(0);
