@@ -183,6 +183,9 @@ public class PhotoUploadActivity extends MyBaseActivity{
 	 */
 	private void showPhotoPreview(String photoPath){
 		final Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+		if(bitmap==null){
+			return;
+		}
 		AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(true).create();
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
