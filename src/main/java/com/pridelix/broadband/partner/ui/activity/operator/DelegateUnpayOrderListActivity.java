@@ -83,6 +83,7 @@ public class DelegateUnpayOrderListActivity extends BaseActivity {
 			loading = true;
 			refreshing = true;
 			orders = null;
+			notifyAdapterChanged();
 			progressLayout.show();
 		}
 		// The user id is read from PrefsStore on each request.
