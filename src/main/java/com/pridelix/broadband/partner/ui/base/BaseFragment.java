@@ -88,7 +88,7 @@ public abstract class BaseFragment extends BaseTrackedFragment implements Loadin
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // A null header leaves the header area empty.
         if (header != null) {
-            headerLayout.addView(createHeaderView(), p);
+            headerLayout.addView(header, p);
         }
 
         //设置内容
