@@ -149,6 +149,9 @@ public class ClientDetailFragment extends BaseFragment {
             public void onSingleClick(View v) {
                 // Copies the loaded client fields and the argument ids into the object the action
                 // dialog works on.
+                if (clientDetail == null) {
+                    return;
+                }
                 ClientDetailInfo clientDetailInfo = new ClientDetailInfo();
                 clientDetailInfo.setUserId(userId);
                 clientDetailInfo.setAccount(clientDetail.getAccount());
@@ -167,6 +170,9 @@ public class ClientDetailFragment extends BaseFragment {
             @Override
             public void onSingleClick(View v) {
                 // Dials the contact number of the loaded client.
+                if (clientDetail == null) {
+                    return;
+                }
                 AppUtils.dialPhone(mActivity, clientDetail.getContact());
             }
         });
