@@ -272,8 +272,8 @@ public class TroubleReportDetailFragment extends BaseTrackedFragment {
             actionButton.setVisibility(View.VISIBLE);
             operatorLayout.setVisibility(View.GONE);
         }
-        // This block runs after the user-type block and sets the same views again, so for every
-        // user type it decides the final visibility of the action button and the operator layout.
+        // This block runs after the user-type block. Entry point 2 overrides the visibility of the
+        // action button and the operator layout; other entry points keep the user-type setting.
         if (whereToEnter == 2) {
             actionButton.setVisibility(View.GONE);
             operatorLayout.setVisibility(View.VISIBLE);
@@ -282,8 +282,6 @@ public class TroubleReportDetailFragment extends BaseTrackedFragment {
             operatorContactText.setText(troubleDetail.getSalesmanContact());
             appointedInfoText.setText(SalesmanAssignHelper.formatAssignTime(Long.valueOf(troubleDetail.getAssignTime())));
         } else {
-            actionButton.setVisibility(View.VISIBLE);
-            operatorLayout.setVisibility(View.GONE);
             appointedLayout.setVisibility(View.GONE);
         }
     }
