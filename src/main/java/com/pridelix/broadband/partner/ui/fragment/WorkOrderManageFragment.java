@@ -104,6 +104,10 @@ public class WorkOrderManageFragment extends LayoutFragment {
      * false, the result is appended as the next page.
      */
     private boolean refreshing = true;
+    /**
+     * Serial of the latest list request. Results of older requests are dropped.
+     */
+    private int requestSerial = 0;
 
     private XListView.XListViewListener xListListener = new XListView.XListViewListener() {
         @Override
@@ -331,10 +335,14 @@ public class WorkOrderManageFragment extends LayoutFragment {
         if (show) {
             loadingLayout.show();
         }
-        // -1 in any index means no filter at all, and all three values go out as null. Otherwise
-        // each index picks an entry from searchConditions. Index 0 is the inserted "all" entry,
-        // whose null value leaves that criterion unfiltered.
-        if (status != -1 && salesman != -1 && type != -1) {
+        // -1 in any index, or an index the loaded lists do not hold, means no filter at all, and
+        // all three values go out as null. Otherwise each index picks an entry from
+        // searchConditions. Index 0 is the inserted "all" entry, whose null value leaves that
+        // criterion unfiltered.
+        if (status != -1 && salesman != -1 && type != -1
+                && status < searchConditions.getStatusList().size()
+                && salesman < searchConditions.getSalesPeopleList().size()
+                && type < searchConditions.getTypeList().size()) {
             appointmentStatus = searchConditions.getStatusList().get(status).getValue();
             assignPeopleId = searchConditions.getSalesPeopleList().get(salesman).getId();
             appointmentType = searchConditions.getTypeList().get(type).getValue();
@@ -343,11 +351,15 @@ public class WorkOrderManageFragment extends LayoutFragment {
     }
 
     private void loadWorkOrders(int pageNum, final Integer appointmentStatus, final Long assignPeopleId, final Integer appointmentType) {
+        final int serial = ++requestSerial;
         AssignedAppointmentListRequest assignedAppointmentListRequest = new AssignedAppointmentListRequest(activity, WorkOrderAssignInfo.class, PrefsStore.getUserId(), appointmentStatus, assignPeopleId, appointmentType, pageNum);
 
         assignedAppointmentListRequest.setCallback(new ListRequest.ListCallback<WorkOrderAssignInfo>() {
             @Override
             public void onSuccess(List<WorkOrderAssignInfo> workOrders) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 loadingLayout.hide();
                 loadFailureLayout.hide();
                 noDataLayout2.setVisibility(View.GONE);
@@ -370,6 +382,7 @@ public class WorkOrderManageFragment extends LayoutFragment {
                             loadFailureLayout.showByNetworkStatus(activity);
                         }
                     } else {
+                        WorkOrderManageFragment.this.workOrders = new ArrayList<WorkOrderAssignInfo>();
                         noDataLayout2.setVisibility(View.VISIBLE);
                         listView.setPullLoadEnable(false);
                     }
@@ -398,6 +411,9 @@ public class WorkOrderManageFragment extends LayoutFragment {
 
             @Override
             public void onError(int i, String s) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 loadingLayout.hide();
                 loadFailureLayout.showByNetworkStatus(activity);
                 onLoadComplete();
@@ -424,6 +440,8 @@ public class WorkOrderManageFragment extends LayoutFragment {
             public void onRetry() {
                 globalLoadFailureLayout.hide();
                 loadFailureLayout.hide();
+                loading = true;
+                refreshing = true;
                 loadConditions();
                 loadPage(1, true, -1, -1, -1);
             }
@@ -434,6 +452,8 @@ public class WorkOrderManageFragment extends LayoutFragment {
             public void onRetry() {
                 loadFailureLayout.hide();
                 loadingLayout.show();
+                loading = true;
+                refreshing = true;
                 // Retry keeps the filter the user had selected.
                 loadPage(1, true, statusIndex, salesmanIndex, typeIndex);
             }
@@ -454,16 +474,19 @@ public class WorkOrderManageFragment extends LayoutFragment {
                         // A filter change is a fresh query, so the result must replace the list
                         // rather than append to it.
                         refreshing = true;
+                        loading = true;
                         loadPage(1, true, statusIndex, salesmanIndex, typeIndex);
                         break;
                     case 2:
                         salesmanIndex = position;
                         refreshing = true;
+                        loading = true;
                         loadPage(1, true, statusIndex, salesmanIndex, typeIndex);
                         break;
                     case 3:
                         typeIndex = position;
                         refreshing = true;
+                        loading = true;
                         loadPage(1, true, statusIndex, salesmanIndex, typeIndex);
                         break;
                 }
