@@ -113,13 +113,13 @@ public class AmountSelectionLayout extends RelativeLayout {
 		if (amount <= MIN_AMOUNT) {
 			minusView.setEnabled(false);
 		} else {
-			minusView.setEnabled(true);
+			minusView.setEnabled(enabled);
 		}
 
 		if (amount >= maxAmount) {
 			addView.setEnabled(false);
 		} else {
-			addView.setEnabled(true);
+			addView.setEnabled(enabled);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class AmountSelectionLayout extends RelativeLayout {
 
 	/**
 	 * The amount is not clamped. For example, amount 3 with setMaxAmount(2) stays 3 and add is
-	 * disabled; raising the max above the amount re-enables add.
+	 * disabled; raising the max above the amount re-enables add while the selector is enabled.
 	 */
 	public void setMaxAmount(int nmax) {
 		this.maxAmount = nmax;
