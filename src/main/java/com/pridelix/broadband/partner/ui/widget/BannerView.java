@@ -226,7 +226,7 @@ public abstract class BannerView<T> {
 					break;
 				case MotionEvent.ACTION_UP:
 					/*** 当手指抬起时，重开自动滚动 ****/
-					startAutoScroll();
+					resumeAutoScroll();
 					if (!intercept && items != null && items.size() > 0) {
 						// Uses the page last reported selected. Returning false lets ViewPager
 						// still handle the touch.
