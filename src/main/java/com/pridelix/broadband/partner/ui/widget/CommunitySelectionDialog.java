@@ -159,14 +159,9 @@ public class CommunitySelectionDialog implements OnWheelChangedListener {
      * 初始化轮控件
      */
     private void initWheels() {
-        // Listeners are attached before the saved province is applied. If that call reports a
-        // change, onChanged resets the saved city, area and community indices.
+        // The saved indices are applied before the listeners are attached, so restoring them does
+        // not make onChanged reset the saved city, area and community indices.
         provinceWheel.setViewAdapter(new TextWheelAdapter<String>(activity, provinces, savedProvinceIndex));
-        provinceWheel.a(this);
-
-        cityWheel.a(this);
-        areaWheel.a(this);
-
         provinceWheel.setCurrentItem(savedProvinceIndex);
 
         provinceWheel.setVisibleItems(5);
@@ -177,12 +172,17 @@ public class CommunitySelectionDialog implements OnWheelChangedListener {
         // wheel's current item.
         updateCities();
 
+        provinceWheel.a(this);
+        cityWheel.a(this);
+        areaWheel.a(this);
+
         provinceWheel.setVisibility(View.VISIBLE);
     }
 
     private void updateAreas() {
         int curCity = cityWheel.getCurrentItem();
-        selectedCity = citiesByProvince.get(provinceName)[curCity];
+        PlaceItem[] cities = citiesByProvince.get(provinceName);
+        selectedCity = cities != null ? cities[curCity] : new PlaceItem("", 0);
         PlaceItem[] areas = areasByCity.get(selectedCity.getName());
         // A city without areas gets one placeholder with an empty name and id 0, so the area wheel
         // is never empty and loadCommunities falls back to the city id.
