@@ -1,6 +1,5 @@
 package com.pridelix.broadband.partner.ui.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -9,7 +8,6 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,12 +45,6 @@ public class EditInputView extends RelativeLayout {
         final TextView labelView = (TextView) view.findViewById(R.id.label);
         editText = (EditTextEx) view.findViewById(R.id.input_text);
         final Drawable closeIcon = context.getResources().getDrawable(R.drawable.close);
-        
-        // The context must be an Activity, or this cast throws. The density scales the close-icon
-        // width in the touch test.
-        DisplayMetrics metric = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metric);
-        final float density = metric.density;
         labelView.setText(labelText);
         editText.setHint(hintText);
 
@@ -83,7 +75,7 @@ public class EditInputView extends RelativeLayout {
                 switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                     // 当点击在关闭键的范围时，清除text的内容
-                    if ((int) event.getX() > (v.getWidth() - closeIcon.getMinimumWidth() * density - 5)) {
+                    if ((int) event.getX() > (v.getWidth() - closeIcon.getMinimumWidth() - 5)) {
                         if (!TextUtils.isEmpty(editText.getText())) {
                             editText.setText("");
                             // Consuming the UP event stops the field's normal tap handling only
