@@ -51,6 +51,8 @@ public class EmployeeSelectDialog extends Dialog {
         // window laid out.
         adjustWindow();
         listView = (ListView) findViewById(R.id.lv_select_employee);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(itemClickListener);
         noDataLayout = (RelativeLayout) findViewById(R.id.nodata_layout);
         progressLayout = (ProgressLayout) findViewById(R.id.pg_load);
         loadFailureLayout = (DataLoadFailureLayout) findViewById(R.id.data_load_failure_layout);
