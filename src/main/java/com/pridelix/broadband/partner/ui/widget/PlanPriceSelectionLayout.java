@@ -342,14 +342,6 @@ public class PlanPriceSelectionLayout extends RelativeLayout {
         public View getView(int pos, View convertView, final ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
 
-            if (parent.getChildCount() != pos) {
-                if (convertView == null) {
-                    convertView = inflater.inflate(R.layout.adapter_plan_year_price, null);
-                }
-
-                return convertView;
-            }
-
             final PlanPrice price = (PlanPrice) getItem(pos);
 
             ViewHolder holder = null;
