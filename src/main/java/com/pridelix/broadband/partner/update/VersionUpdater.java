@@ -379,6 +379,7 @@ public class VersionUpdater
             FileOutputStream fosAPK = null;
             
             int totalBytesRead = 0;
+            boolean completed = false;
             
             try
             {
@@ -408,10 +409,14 @@ public class VersionUpdater
                         }
                         fosAPK.write(flow, 0, read);
                         totalBytesRead += read;
-                        int currentProgress = (int)(((float)totalBytesRead / (float)totalBytes) * 100);
-                        publishProgress(currentProgress);
+                        if (totalBytes > 0)
+                        {
+                            int currentProgress = (int)(((float)totalBytesRead / (float)totalBytes) * 100);
+                            publishProgress(currentProgress);
+                        }
                         
                     }
+                    completed = !isCancelled();
                 }
             }
             catch (Exception e)
@@ -451,8 +456,8 @@ public class VersionUpdater
                 }
             }
             
-            // 只有当下载的文件的大小等于整个文件大小的时候才算下载成功
-            if (totalBytesRead == totalBytes)
+            // 文件大小已知时，只有下载的文件的大小等于整个文件大小的时候才算下载成功；大小未知时以完整读完为准
+            if (totalBytes < 0 ? completed : totalBytesRead == totalBytes)
             {
                 File apkFile = new File(savePath, apkName);
                 try
