@@ -248,4 +248,18 @@ public class AppointmentJobTest {
         assertTrue(driver.waitFor(() -> driver.current() instanceof AppointmentActivity && AppDriver.find(listView(), "福田新村9栋901") == null));
         assertEquals(2, stored(driver, "appointments", 412).getIntValue("status"));
     }
+
+    @Test
+    public void migrationDetailsThatFailToLoadHaveNothingToConfirm() {
+        openAppointments("staff0");
+        driver.tap("处理中");
+        assertTrue(driver.waitFor(() -> bound("移机") != null));
+        driver.server.stop();
+        driver.click(AppDriver.find(row("移机"), "移机"));
+        assertEquals(MigrationDetailsActivity.class, driver.current().getClass());
+        assertTrue(driver.waitFor(() -> driver.current().findViewById(R.id.data_load_failure_layout).getVisibility() == View.VISIBLE));
+        driver.click(driver.current().findViewById(R.id.btn_confirm));
+        assertEquals(MigrationDetailsActivity.class, driver.current().getClass());
+        assertNull(JobSupport.dialogWith("确认已收"));
+    }
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.pridelix.broadband.partner.ui.activity.LoginActivity;
 import com.pridelix.broadband.partner.ui.activity.MainActivity;
@@ -15,7 +19,11 @@ import com.pridelix.broadband.partner.util.PrefsStore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Start with a saved login: the home screen checks it with the server; a refused one leads back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +53,15 @@ public class StartJobTest {
         d.findViewById(R.id.singleButton).performClick();
         assertNotNull(driver.follow(300));
         assertEquals(LoginActivity.class, driver.current().getClass());
+    }
+
+    @Test
+    public void backOnTheSplashScreenLeavesTheAppForGood() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy(); // as Android does with a finished activity
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 }
