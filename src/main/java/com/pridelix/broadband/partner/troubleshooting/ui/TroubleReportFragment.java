@@ -211,7 +211,7 @@ public class TroubleReportFragment extends TitlebarFragment {
                 // buildSmartReportInfo, so the empty view is shown only in manual mode when
                 // nothing could be populated.
                 if (!isSmartDiagnose && !categoryPicker.populateCategories()) {
-                    hideLoadFailure();
+                    showNoData();
                 }
             }
         });

@@ -138,7 +138,7 @@ public class ClientSearchResultActivity extends CommonFragmentActivity {
                     // search-specific message replaces the default no-data view.
                     titlebar.setVisibility(View.VISIBLE);
                     setCustomNoDataLayout(createNoDataView());
-                    hideNoData();
+                    showNoData();
                 }
             }
         });

@@ -147,14 +147,14 @@ public class OrderListActivity extends CommonActivity {
 							listView.setPullLoadEnable(true);
 						}else {
 							if(totalOrderInfo.getCountOfType(selectedType) == 0) {
-								hideNoData();
+								showNoData();
 								listView.setPullLoadEnable(false);
 							}else {
 								showLoadFailure();
 							}
 						}
 					}else{
-						hideNoData();
+						showNoData();
 						listView.setPullLoadEnable(false);
 					}
 				}else {

@@ -86,9 +86,9 @@ public class BaseActivityEnh extends BaseActivity implements LoadingView {
         }
     }
 
-    public void hideNoData(){
+    public void showNoData(){
         if (noDataLayout != null) {
-            noDataLayout.showLoadFailure();
+            noDataLayout.showNoData();
         }
     }
 

@@ -200,7 +200,7 @@ public abstract class BaseFragment extends BaseTrackedFragment implements Loadin
         failureLayout.showByNetworkStatus(getActivity());
     }
 
-    public void hideLoadFailure() {
+    public void showNoData() {
         failureLayout.showNoData();
     }
 

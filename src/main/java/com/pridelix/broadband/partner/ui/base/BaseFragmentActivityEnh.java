@@ -102,9 +102,9 @@ public abstract class BaseFragmentActivityEnh extends BaseFragmentActivity imple
         }
     }
 
-    public void hideNoData(){
+    public void showNoData(){
         if (noDataLayout != null) {
-            noDataLayout.showLoadFailure();
+            noDataLayout.showNoData();
         }
     }
 

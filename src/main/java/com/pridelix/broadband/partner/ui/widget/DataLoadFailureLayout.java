@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
-import com.pridelix.broadband.partner.resources.StyleableAttrs;
 import com.pridelix.broadband.partner.ui.view.DebouncedClickListener;
 import com.pridelix.broadband.partner.util.NetworkUtils;
 
@@ -75,7 +74,7 @@ public class DataLoadFailureLayout extends LinearLayout {
     public DataLoadFailureLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.DataLoadFailureLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DataLoadFailureLayout);
         // getDimension returns pixels, and the cast truncates, e.g. 12.7 becomes 12.
         contentPaddingTop = (int) typedArray.getDimension(0, -1);
         typedArray.recycle();
@@ -129,13 +128,6 @@ public class DataLoadFailureLayout extends LinearLayout {
 
     public void showFailure(Context context) {
         showByNetworkStatus(context);
-    }
-
-    /**
-     * Reached only through hideNoData() of the Enh bases, for an empty result: shows no-data.
-     */
-    public void showLoadFailure() {
-        showNoData();
     }
 
     /**

@@ -45,8 +45,8 @@ public class TipsView extends FrameLayout {
         loadFailureLayout.hide();
     }
 
-    public void showLoadFailure() {
-        loadFailureLayout.showLoadFailure();
+    public void showNoData() {
+        loadFailureLayout.showNoData();
     }
 
     public void setCustomNoDataLayout(View view) {
