@@ -93,7 +93,7 @@ public class HomeFragment extends LayoutFragment {
         // leaves it GONE and unclickable.
         mainBackground.setVisibility(slideOffset > 0f ? View.VISIBLE : View.GONE);
         // Passes the complement of the offset, e.g. 0.25 gives 0.75.
-        com.b.a.a_2.a(iv_user_icon, 1 - slideOffset);
+        com.nineoldandroids.view.ViewHelper.setAlpha(iv_user_icon, 1 - slideOffset);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.b.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.pridelix.broadband.partner.res.StyleableAttrs;
 import com.pridelix.broadband.partner.util.DensityUtils;
 
@@ -129,12 +129,12 @@ public class SlidingMenu extends HorizontalScrollView {
 		final float rightScale = 0.8F + 0.2F * scrollProgress;
 
 		// Example: this value goes from 1.0 at progress 0 to 0.6 at progress 1.
-		a_2.a(leftPane, 0.6F + 0.4F * (1 - scrollProgress));
-		a_2.f(leftPane, scrollRange * scrollProgress * 0.7F);
-		a_2.b(rightPane, 0.0f);
-		a_2.c(rightPane, rightPane.getHeight() / 2);
-		a_2.d(rightPane, rightScale);
-		a_2.e(rightPane, rightScale);
+		ViewHelper.setAlpha(leftPane, 0.6F + 0.4F * (1 - scrollProgress));
+		ViewHelper.setTranslationX(leftPane, scrollRange * scrollProgress * 0.7F);
+		ViewHelper.setPivotX(rightPane, 0.0f);
+		ViewHelper.setPivotY(rightPane, rightPane.getHeight() / 2);
+		ViewHelper.setScaleX(rightPane, rightScale);
+		ViewHelper.setScaleY(rightPane, rightScale);
 		
 		if(scrollChangeListener != null) {
 			// The listener gets the inverted progress, so 1 means the left menu is fully open.
