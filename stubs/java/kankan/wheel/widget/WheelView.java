@@ -12,14 +12,13 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import kankan.wheel.widget.a.c;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 public class WheelView extends View {
-    private c<?> adapter;
+    private ArrayWheelAdapter<?> adapter;
     private int currentItem;
     private int visibleItems = 5;
     private final List<OnWheelChangedListener> changedListeners = new ArrayList<>();
-    private final List<b_2> listeners = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float dragOffset;
     private float lastY;
@@ -37,7 +36,7 @@ public class WheelView extends View {
         });
     }
 
-    public void setViewAdapter(c<?> adapter) {
+    public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
         int count = count();
         if (count > 0 && currentItem >= count) {
@@ -47,7 +46,7 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public c<?> getViewAdapter() {
+    public ArrayWheelAdapter<?> getViewAdapter() {
         return adapter;
     }
 
@@ -69,9 +68,6 @@ public class WheelView extends View {
             for (OnWheelChangedListener l : new ArrayList<>(changedListeners)) {
                 l.onChanged(this, old, index);
             }
-            for (b_2 l : new ArrayList<>(listeners)) {
-                l.a(this, old, index);
-            }
         }
         invalidate();
     }
@@ -82,12 +78,8 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public void a(OnWheelChangedListener listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         changedListeners.add(listener);
-    }
-
-    public void a(b_2 listener) {
-        listeners.add(listener);
     }
 
     private int count() {

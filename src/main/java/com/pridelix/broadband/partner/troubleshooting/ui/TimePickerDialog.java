@@ -142,11 +142,11 @@ public class TimePickerDialog {
         yearWheel.setCurrentItem(endYear - startYear);
         updateMonths(yearWheel, monthWheel, dayWheel);
         
-        yearWheel.a(wheelListener);
-        monthWheel.a(wheelListener);
-        dayWheel.a(wheelListener);
-        hourWheel.a(wheelListener);
-        minuteWheel.a(wheelListener);
+        yearWheel.addChangingListener(wheelListener);
+        monthWheel.addChangingListener(wheelListener);
+        dayWheel.addChangingListener(wheelListener);
+        hourWheel.addChangingListener(wheelListener);
+        minuteWheel.addChangingListener(wheelListener);
         
         yearWheel.setVisibleItems(3);
         monthWheel.setVisibleItems(3);
@@ -265,7 +265,7 @@ public class TimePickerDialog {
     /**
      * Every wheel rebuild creates a new adapter from a label array and the index to select.
      */
-    class TimeWheelAdapter<T> extends kankan.wheel.widget.a.c<T> {
+    class TimeWheelAdapter<T> extends kankan.wheel.widget.adapters.ArrayWheelAdapter<T> {
     	
     	public TimeWheelAdapter(Context context, T[] items, int currentIndex) {
 	        super(context, items);

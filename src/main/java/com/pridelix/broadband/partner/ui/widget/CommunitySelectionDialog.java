@@ -172,9 +172,9 @@ public class CommunitySelectionDialog implements OnWheelChangedListener {
         // wheel's current item.
         updateCities();
 
-        provinceWheel.a(this);
-        cityWheel.a(this);
-        areaWheel.a(this);
+        provinceWheel.addChangingListener(this);
+        cityWheel.addChangingListener(this);
+        areaWheel.addChangingListener(this);
 
         provinceWheel.setVisibility(View.VISIBLE);
     }
@@ -333,7 +333,7 @@ public class CommunitySelectionDialog implements OnWheelChangedListener {
     /**
      * 自定义的文本轮控件适配器
      */
-    class TextWheelAdapter<T> extends kankan.wheel.widget.a.c<T> {
+    class TextWheelAdapter<T> extends kankan.wheel.widget.adapters.ArrayWheelAdapter<T> {
         public TextWheelAdapter(Context context, T[] items, int currentIndex) {
             super(context, items);
 

@@ -129,8 +129,8 @@ public class TimeSelectionDialog {
 
         // Listeners are attached after the initial positioning, so that setup cannot reach
         // wheelListener; the month wheel was filled explicitly above.
-        yearWheel.a(wheelListener);
-        monthWheel.a(wheelListener);
+        yearWheel.addChangingListener(wheelListener);
+        monthWheel.addChangingListener(wheelListener);
         yearWheel.setVisibleItems(5);
         monthWheel.setVisibleItems(5);
     }
@@ -215,7 +215,7 @@ public class TimeSelectionDialog {
     /**
      * 自定义的日期轮适配器
      */
-    class DateWheelAdapter<T> extends kankan.wheel.widget.a.c<T> {
+    class DateWheelAdapter<T> extends kankan.wheel.widget.adapters.ArrayWheelAdapter<T> {
 
         public DateWheelAdapter(Context context, T[] items, int currentIndex) {
             super(context, items);

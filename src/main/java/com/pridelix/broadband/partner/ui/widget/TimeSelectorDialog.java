@@ -21,6 +21,7 @@ import com.pridelix.broadband.partner.ui.view.DebouncedClickListener;
 import java.util.Calendar;
 import java.util.Locale;
 
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 
 /**
@@ -121,8 +122,8 @@ public class TimeSelectorDialog {
         refreshMonths(yearWheel, monthWheel, dayWheel);
 
 
-        kankan.wheel.widget.b_2 listener = new kankan.wheel.widget.b_2() {
-            public void a(WheelView wheel, int oldValue, int newValue) {
+        OnWheelChangedListener listener = new OnWheelChangedListener() {
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
                 // Changing a wheel rebuilds only the wheels below it, each reset to its first
                 // item. The minute wheel only refreshes the summary text.
@@ -140,11 +141,11 @@ public class TimeSelectorDialog {
             }
         };
 
-        yearWheel.a(listener);
-        monthWheel.a(listener);
-        dayWheel.a(listener);
-        hourWheel.a(listener);
-        minuteWheel.a(listener);
+        yearWheel.addChangingListener(listener);
+        monthWheel.addChangingListener(listener);
+        dayWheel.addChangingListener(listener);
+        hourWheel.addChangingListener(listener);
+        minuteWheel.addChangingListener(listener);
 
         yearWheel.setVisibleItems(3);
         monthWheel.setVisibleItems(3);
@@ -395,7 +396,7 @@ public class TimeSelectorDialog {
     /**
      * Wheel adapter with this dialog's fixed text colors and sizes.
      */
-    class StyledWheelAdapter<T> extends kankan.wheel.widget.a.c<T> {
+    class StyledWheelAdapter<T> extends kankan.wheel.widget.adapters.ArrayWheelAdapter<T> {
 
         public StyledWheelAdapter(Context context, T[] items) {
             super(context, items);

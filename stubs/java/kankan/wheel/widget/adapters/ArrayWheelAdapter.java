@@ -1,9 +1,9 @@
-// Stand-in for the kankan wheel widget's obfuscated array adapter: item labels from toString().
-package kankan.wheel.widget.a;
+// Stand-in for the kankan wheel widget's array adapter: item labels from toString().
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
-public class c<T> {
+public class ArrayWheelAdapter<T> {
     private final Context context;
     private final T[] items;
     private int highlighted = -1;
@@ -12,7 +12,7 @@ public class c<T> {
     private float selectedSize = 16f;
     private float normalSize = 14f;
 
-    public c(Context context, T[] items) {
+    public ArrayWheelAdapter(Context context, T[] items) {
         this.context = context;
         this.items = items;
     }
