@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.pridelix.broadband.partner.res.StyleableAttrs;
+import com.pridelix.broadband.partner.R;
 
 /**
  * Ring with an arc showing progress/max. Style 0 strokes an arc from 12 o'clock; style 1 fills a
@@ -81,9 +81,9 @@ public class RoundProgressBar extends View {
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Indices follow StyleableAttrs.RoundProgressBar. Defaults are a red ring, green progress,
+        // Indices follow R.styleable.RoundProgressBar. Defaults are a red ring, green progress,
         // 5px width, max 100 and style 0.
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.RoundProgressBar);
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
         circleColor = mTypedArray.getColor(0, 0xFFFF0000);
         circleProgressColor = mTypedArray.getColor(1, 0xFF00FF00);

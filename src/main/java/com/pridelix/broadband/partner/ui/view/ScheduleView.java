@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.pridelix.broadband.partner.res.StyleableAttrs;
+import com.pridelix.broadband.partner.R;
 import com.pridelix.broadband.partner.util.DensityUtils;
 
 /**
@@ -56,7 +56,7 @@ public class ScheduleView extends View {
         paint3.setTextSize(DensityUtils.dpToPx(this.ctx, 12.7f));
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.ScheduleView);
+                R.styleable.ScheduleView);
         // A missing label attribute becomes an empty string.
         label = a.getString(0);
         label = label !=null? label : "";

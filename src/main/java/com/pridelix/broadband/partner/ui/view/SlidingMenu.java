@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.nineoldandroids.view.ViewHelper;
-import com.pridelix.broadband.partner.res.StyleableAttrs;
+import com.pridelix.broadband.partner.R;
 import com.pridelix.broadband.partner.util.DensityUtils;
 
 /**
@@ -45,7 +45,7 @@ public class SlidingMenu extends HorizontalScrollView {
 		super(context, attrs, defStyle);
 		
 		screenWidth = DensityUtils.getScreenWidth(context);
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.SlidingMenu, defStyle, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SlidingMenu, defStyle, 0);
 		final int N = a.getIndexCount();
 		for(int i=0;i<N;++i) {
 			final int index = a.getIndex(i);

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
-import com.pridelix.broadband.partner.resources.StyleableAttrs;
 import com.pridelix.broadband.partner.ui.view.EditTextEx;
 
 /**
@@ -40,7 +39,7 @@ public class AccountItemView extends RelativeLayout {
 
 	public AccountItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.AccountItemView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AccountItemView);
 		// The label, label hint and type attributes must all be set: getText returns null for a
 		// missing attribute, and toString would then throw.
 		label = typedArray.getText(0).toString();

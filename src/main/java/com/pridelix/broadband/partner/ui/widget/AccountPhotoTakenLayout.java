@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
-import com.pridelix.broadband.partner.resources.StyleableAttrs;
 import com.pridelix.broadband.partner.ui.view.DebouncedClickListener;
 
 import java.io.File;
@@ -48,7 +47,7 @@ public class AccountPhotoTakenLayout extends LinearLayout {
     public AccountPhotoTakenLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.AccountPhotoTakenLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AccountPhotoTakenLayout);
         labelText = typedArray.getText(0);
         typedArray.recycle();
         initView(context);

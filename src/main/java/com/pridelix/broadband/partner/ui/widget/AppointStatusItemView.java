@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
-import com.pridelix.broadband.partner.resources.StyleableAttrs;
 
 /**
  * Row with a label, a hint and an info text. A click on the row goes to the ClickListener.
@@ -21,7 +20,7 @@ public class AppointStatusItemView extends RelativeLayout {
 	TextView infoView;
 
 	/**
-	 * Attribute indexes into StyleableAttrs.AppointStatusItemView: 0 is the label, 1 is the hint.
+	 * Attribute indexes into R.styleable.AppointStatusItemView: 0 is the label, 1 is the hint.
 	 */
 	private final int FIRST_INDEX = 0;
 	private final int SECOND_INDEX = 1;
@@ -36,7 +35,7 @@ public class AppointStatusItemView extends RelativeLayout {
 
 	public AppointStatusItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.AppointStatusItemView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AppointStatusItemView);
 		// Both attributes must be set, since getText returns null for a missing one.
 		labelText = typedArray.getText(FIRST_INDEX).toString();
 		hintText = typedArray.getText(SECOND_INDEX).toString();

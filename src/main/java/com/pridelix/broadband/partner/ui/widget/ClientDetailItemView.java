@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
-import com.pridelix.broadband.partner.resources.StyleableAttrs;
 
 /**
  * <h2>客户详情条目</h2>
@@ -25,7 +24,7 @@ public class ClientDetailItemView extends RelativeLayout {
 	 */
 	public ClientDetailItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.ClientDetailItemView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClientDetailItemView);
 		// The label attribute at index 0 must be set, or toString throws on null.
 		labelText = typedArray.getText(0).toString();
 		typedArray.recycle();

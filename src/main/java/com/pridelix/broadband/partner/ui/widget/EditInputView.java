@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
-import com.pridelix.broadband.partner.resources.StyleableAttrs;
 import com.pridelix.broadband.partner.ui.view.EditTextEx;
 
 /**
@@ -31,7 +30,7 @@ public class EditInputView extends RelativeLayout {
 
     public EditInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.EditInputView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditInputView);
         // Label and hint attributes must both be set; getText returns null for a missing one.
         labelText = typedArray.getText(0).toString();
         hintText = typedArray.getText(1).toString();

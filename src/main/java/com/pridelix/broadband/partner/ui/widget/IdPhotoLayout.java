@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
-import com.pridelix.broadband.partner.res.StyleableAttrs;
 import com.pridelix.broadband.partner.ui.view.DebouncedClickListener;
 
 /**
@@ -47,7 +46,7 @@ public class IdPhotoLayout extends LinearLayout {
     public IdPhotoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.IdPhotoLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IdPhotoLayout);
         // Index 0 of the styleable array is the label text. It must be read before recycle(), and
         // before init(), which puts it on the label.
         labelText = ta.getText(0);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.pridelix.broadband.partner.res.StyleableAttrs;
+import com.pridelix.broadband.partner.R;
 
 /**
  * Keeps at most one PayRadioButton checked, like RadioGroup. checkedId -1 means nothing is
@@ -38,7 +38,7 @@ public class PayRadioGroup extends LinearLayout {
     public PayRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray attributes = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.PayRidioGroup);
+                R.styleable.PayRadioGroup);
         // Index 1 is the initially checked button id, and -1 means unset. It is applied in
         // onFinishInflate, once the children exist.
         int value = attributes.getResourceId(1, -1);

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
-import com.pridelix.broadband.partner.res.StyleableAttrs;
 
 /**
  * Title bar with a back icon and a title. Back clicks are forwarded to an OnBackClickListener.
@@ -35,7 +34,7 @@ public class TitlebarLayout extends RelativeLayout {
     
     public TitlebarLayout(Context context, AttributeSet attrs){
         super(context, attrs);
-        TypedArray arrays = context.obtainStyledAttributes(attrs, StyleableAttrs.TitlebarLayout);
+        TypedArray arrays = context.obtainStyledAttributes(attrs, R.styleable.TitlebarLayout);
         // From XML the title attribute is required: getText returns null when it is absent, and
         // toString then throws.
         title = arrays.getText(0).toString();

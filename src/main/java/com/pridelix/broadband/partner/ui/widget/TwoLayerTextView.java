@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
-import com.pridelix.broadband.partner.res.StyleableAttrs;
 
 /**
  * Label with an info line beneath it and an optional divider. Only the XML constructor exists.
@@ -23,7 +22,7 @@ public class TwoLayerTextView extends RelativeLayout {
     
 	public TwoLayerTextView(Context context, AttributeSet attrs){
         super(context, attrs);
-        TypedArray arrays = context.obtainStyledAttributes(attrs, StyleableAttrs.TwoLayerTextView);
+        TypedArray arrays = context.obtainStyledAttributes(attrs, R.styleable.TwoLayerTextView);
         // Attribute 0 (label) must be set, or toString throws on null. Attribute 1 (divider)
         // defaults to shown.
         label = arrays.getText(0).toString();
