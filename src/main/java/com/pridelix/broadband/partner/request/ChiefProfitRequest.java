@@ -2,7 +2,7 @@ package com.pridelix.broadband.partner.request;
 
 import android.content.Context;
 
-import com.pridelix.broadband.partner.entity.ProfitInfo2;
+import com.pridelix.broadband.partner.entity.ChiefProfitSummary;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 渠道总利润
  */
-public class ChiefProfitRequest extends ObjectRequest<ProfitInfo2> {
+public class ChiefProfitRequest extends ObjectRequest<ChiefProfitSummary> {
 
     private long userId;
     private Long startTime;
@@ -20,7 +20,7 @@ public class ChiefProfitRequest extends ObjectRequest<ProfitInfo2> {
      * startTime and endTime are boxed so that either may be null.
      */
     public ChiefProfitRequest(Context context, long userId, Long startTime, Long endTime) {
-        super(context, ProfitInfo2.class);
+        super(context, ChiefProfitSummary.class);
         this.userId = userId;
         this.startTime = startTime;
         this.endTime = endTime;

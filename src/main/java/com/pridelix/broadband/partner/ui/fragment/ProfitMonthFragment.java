@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pridelix.broadband.partner.R;
-import com.pridelix.broadband.partner.entity.ProfitInfo2;
+import com.pridelix.broadband.partner.entity.ChiefProfitSummary;
 import com.pridelix.broadband.partner.request.ChiefProfitRequest;
 import com.pridelix.broadband.partner.request.ObjectRequest;
 import com.pridelix.broadband.partner.ui.activity.EarningsActivity;
@@ -28,7 +28,7 @@ public class ProfitMonthFragment extends BaseTrackedFragment {
     private static final String TAG = ProfitMonthFragment.class.getSimpleName();
     private ProfitActivity profitActivity;
     private TextView monthProfitText, percentageText, settlementNumText, moreText;
-    ProfitInfo2 profitInfo = null;
+    ChiefProfitSummary profitInfo = null;
 
     //控件初始
     private View createRootView() {
@@ -78,7 +78,7 @@ public class ProfitMonthFragment extends BaseTrackedFragment {
         //获取分成
         ChiefProfitRequest l_profitRequest = new ChiefProfitRequest(profitActivity,
                 PrefsStore.getUserId(), profitActivity.getMonthStartMillis(), profitActivity.getMonthEndMillis());
-        l_profitRequest.setCallback(new ObjectRequest.Callback<ProfitInfo2>() {
+        l_profitRequest.setCallback(new ObjectRequest.Callback<ChiefProfitSummary>() {
             @Override
             public void onError(int statusCode, String content) {
                 // Errors are only logged, so the text views keep their layout defaults.
@@ -86,7 +86,7 @@ public class ProfitMonthFragment extends BaseTrackedFragment {
             }
 
             @Override
-            public void onSuccess(ProfitInfo2 result) {
+            public void onSuccess(ChiefProfitSummary result) {
                 profitInfo = result;
                 profitActivity.showSales(result.getMonthSales(), 0.0);
                 String amount = AppUtils.formatAmount(result.getMonthProfit());

@@ -3,7 +3,7 @@ package com.pridelix.broadband.partner.entity;
 /**
  * 我的业绩——收益统计
  */
-public class ProfitInfo2 {
+public class ChiefProfitSummary {
     /**
      * Sales and profit are floats. Their sums are approximate and need rounding for display.
      */
@@ -47,7 +47,7 @@ public class ProfitInfo2 {
     @Override
     public String toString() {
         // Lists all four fields. Useful for logging.
-        return "ProfitInfo2 [monthSales=" + monthSales + ", monthProfit=" + monthProfit + ", percentage=" + percentage + ", settlementNum=" + settlementNum + "]";
+        return "ChiefProfitSummary [monthSales=" + monthSales + ", monthProfit=" + monthProfit + ", percentage=" + percentage + ", settlementNum=" + settlementNum + "]";
     }
 
 }
