@@ -195,14 +195,14 @@ public class ProfitProductFragment extends BaseTrackedFragment {
     //如果没有收益数据，就显示空白订单，反之从新绘图
     private void refreshContent() {
         // Zero month sales shows the no-data layout and hides both the list and the chart.
-        if ((Float.valueOf(profitInfo.getMonthSales())) == 0) {
+        if (profitInfo.getMonthSales() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
             orderListView.setVisibility(View.GONE);
             pieChart.setVisibility(View.GONE);
         } else {
             orderListView.setVisibility(View.VISIBLE);
-            showPieChart(Float.valueOf(profitInfo.getMonthSales()),
-                    Float.valueOf(profitInfo.getRenewSales()), Float.valueOf(profitInfo.getNewSales()));
+            showPieChart(profitInfo.getMonthSales(),
+                    profitInfo.getRenewSales(), profitInfo.getNewSales());
             // A new adapter is built on every refresh and reads the current orders list.
             packageAdapter = new PackageBenefitsAdapter();
             orderListView.setAdapter(packageAdapter);

@@ -41,7 +41,7 @@ public class MyProgressBar extends ProgressBar{
         // Loaded per instance; createFromAsset throws if the font asset is absent.
         typeface = Typeface.createFromAsset(getContext().getAssets(), "OpenSans-Regular.ttf");
         mPaint = new Paint();
-        mPaint.setTextSize(Float.parseFloat(String.valueOf(DensityUtils.dpToPx(getContext(), 16.0F))));
+        mPaint.setTextSize(DensityUtils.dpToPx(getContext(), 16.0F));
         mPaint.setColor(Color.WHITE);
         mPaint.setTypeface(typeface);
     }
