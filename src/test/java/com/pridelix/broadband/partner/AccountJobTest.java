@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-/** Issue 9: open an account, pay for an order, renew a plan, browse plans, each as a user reaches it. */
+/** Open an account, pay for an order, renew a plan, browse plans, each as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppDriver.PictureCamera.class)
 public class AccountJobTest {

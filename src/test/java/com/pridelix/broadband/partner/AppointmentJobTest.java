@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: appointments and work orders, each job reached from the home menu as its user would. */
+/** Appointments and work orders, each job reached from the home menu as its user would. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentJobTest {
     private final AppDriver driver = new AppDriver();
