@@ -149,7 +149,11 @@ public class MultipartEntity implements HttpEntity {
      * Before writeTo this count includes the closing delimiter, which writeTo adds.
      */
     public long getContentLength() {
-        return buffer.toByteArray().length + ("--" + this.boundary + "--" + this.newLine).getBytes().length;
+        return buffer.toByteArray().length + closingDelimiter().length;
+    }
+
+    private byte[] closingDelimiter() {
+        return ("--" + this.boundary + "--" + this.newLine).getBytes();
     }
 
     public Header getContentType() {
@@ -173,8 +177,7 @@ public class MultipartEntity implements HttpEntity {
      * behind. The body is complete after exactly one call.
      */
     public void writeTo(OutputStream out) throws IOException {
-        String endString = "--" + this.boundary + "--" + this.newLine;
-        buffer.write(endString.getBytes());
+        buffer.write(closingDelimiter());
 
         out.write(buffer.toByteArray());
     }

@@ -332,7 +332,11 @@ public class WorkOrderManageFragment extends LayoutFragment {
         Integer appointmentStatus = null;
         Long assignPeopleId = null;
         Integer appointmentType = null;
+        // A shown load is a fresh query: its result replaces the list rather than being appended,
+        // and refresh and load-more wait for it.
         if (show) {
+            loading = true;
+            refreshing = true;
             loadingLayout.show();
         }
         // -1 in any index, or an index the loaded lists do not hold, means no filter at all, and
@@ -440,8 +444,6 @@ public class WorkOrderManageFragment extends LayoutFragment {
             public void onRetry() {
                 globalLoadFailureLayout.hide();
                 loadFailureLayout.hide();
-                loading = true;
-                refreshing = true;
                 loadConditions();
                 loadPage(1, true, -1, -1, -1);
             }
@@ -452,8 +454,6 @@ public class WorkOrderManageFragment extends LayoutFragment {
             public void onRetry() {
                 loadFailureLayout.hide();
                 loadingLayout.show();
-                loading = true;
-                refreshing = true;
                 // Retry keeps the filter the user had selected.
                 loadPage(1, true, statusIndex, salesmanIndex, typeIndex);
             }
@@ -471,22 +471,14 @@ public class WorkOrderManageFragment extends LayoutFragment {
                         // Positions map one-to-one onto the list indices because the popup shows
                         // the same lists, including the "all" entry at 0.
                         statusIndex = position;
-                        // A filter change is a fresh query, so the result must replace the list
-                        // rather than append to it.
-                        refreshing = true;
-                        loading = true;
                         loadPage(1, true, statusIndex, salesmanIndex, typeIndex);
                         break;
                     case 2:
                         salesmanIndex = position;
-                        refreshing = true;
-                        loading = true;
                         loadPage(1, true, statusIndex, salesmanIndex, typeIndex);
                         break;
                     case 3:
                         typeIndex = position;
-                        refreshing = true;
-                        loading = true;
                         loadPage(1, true, statusIndex, salesmanIndex, typeIndex);
                         break;
                 }
