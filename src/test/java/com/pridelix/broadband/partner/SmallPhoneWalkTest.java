@@ -67,6 +67,15 @@ public class SmallPhoneWalkTest {
         }
         touch(assign.findViewById(R.id.close));
         assertFalse(assign.isShowing());
+
+        touch(AppDriver.exact(orders.getWindow().getDecorView(), "工单指派"));
+        touch(AppDriver.exact(orders.getWindow().getDecorView(), "改派"));
+        ListView reassign = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_employee);
+        for (int i = 0; i < reassign.getChildCount(); i++) {
+            View name = reassign.getChildAt(i).findViewById(R.id.tv_name), count = reassign.getChildAt(i).findViewById(R.id.tv_count);
+            shows(name, count);
+            assertTrue("the count lies beside the name", name.getRight() <= count.getLeft());
+        }
     }
 
     /** Each view shows on the screen with a size, whole inside its window. */
