@@ -105,7 +105,7 @@ public class SmallPhoneWalkTest {
         frames(v.getRootView());
     }
 
-    /** The screen draws its frames for half a second, which moves what scrolls or slides on to where it stops. */
+    /** The screen draws 30 frames, one per 50 ms of the main looper (follow(0)), which moves what scrolls or slides on to where it stops. */
     private void frames(View root) {
         android.graphics.Canvas screen = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 30; i++) {
