@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -100,7 +101,7 @@ public class AccountJobTest {
         d.type("详细地址", "8栋808");
         d.type("用户姓名", "测试用户");
         d.type("联系电话", "13711112222");
-        d.type("身份证", "11010519491231002X");
+        d.type("身份证", "110105491231002");
         d.type("宽带账号", "bb10000301");
         d.type("安装费用(元)", "50");
         d.type("设备押金(元)", "100");
@@ -110,11 +111,21 @@ public class AccountJobTest {
         click(form.findViewById(R.id.btn_confirm));
         assertTrue(d.waitFor(() -> "请拍摄身份正面照片!".equals(JobSupport.toast())));
         takePhoto(form, R.id.account_front_photo_taken_layout);
-        takePhoto(form, R.id.account_back_photo_taken_layout);
-        click(form.findViewById(R.id.btn_confirm));
+        // The device turns while the camera shows: the form is made again and the shot is still the back photo.
+        click(form.findViewById(R.id.account_back_photo_taken_layout).findViewById(R.id.tv_take_photo));
+        waitFor(CameraActivity.class);
+        Activity again = d.recreate(form);
+        d.click(d.current().findViewById(R.id.camera_btn_shutter));
+        assertTrue(d.waitFor(() -> !TextUtils.isEmpty(((AccountPhotoTakenLayout) again.findViewById(R.id.account_back_photo_taken_layout)).getPhotoPath())));
+        d.type("身份证", "11010519491231002X");
+        click(again.findViewById(R.id.btn_confirm));
         assertTrue(d.waitFor(() -> text("确认订单") != null));
-        assertEquals("￥650.00元", ((TextView) form.findViewById(R.id.total_price)).getText().toString());
-        click(form.findViewById(R.id.btn_confirm));
+        // It turns on the confirm page: the page stays, with its figures and the photos taken.
+        Activity turned = d.recreate(again);
+        assertNotNull(text("确认订单"));
+        assertEquals("500.0元", ((TextView) turned.findViewById(R.id.plan_price)).getText().toString());
+        assertEquals("￥650.00元", ((TextView) turned.findViewById(R.id.total_price)).getText().toString());
+        click(turned.findViewById(R.id.btn_confirm));
         waitFor(WXPayEntryActivity.class);
         JSONObject order = last("orders"), client = last("clients"), appointment = last("appointments");
         assertEquals("bbnew0001", client.getString("account"));
@@ -125,6 +136,10 @@ public class AccountJobTest {
         assertTrue(new File(d.server.uploadDir(), appointment.getString("idcardPic1")).isFile());
         assertTrue(new File(d.server.uploadDir(), appointment.getString("idcardPic2")).isFile());
         assertEquals("8栋808", appointment.getString("detailedAddress"));
+        d.tap("支付宝扫码支付");
+        d.tap("确认支付");
+        TextView notice = (TextView) d.top().findViewById(R.id.message);
+        assertEquals(Gravity.LEFT, notice.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
     }
 
     @Test

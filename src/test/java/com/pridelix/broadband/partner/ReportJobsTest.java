@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +95,12 @@ public class ReportJobsTest {
         assertEquals(2, orders.getAdapter().getCount());
         assertNotNull(AppDriver.find(orders, "100M光纤宽带"));
         assertNull(AppDriver.find(orders, "查看更多"));
+        // Each row's dot has the colour of its slice in the chart: the 45 order is a renewal, the 80 one a new install.
+        for (int i = 0; i < 2; i++) {
+            View row = orders.getAdapter().getView(i, null, orders);
+            int dot = ((GradientDrawable) row.findViewById(R.id.iv_point).getBackground()).getColor().getDefaultColor();
+            assertEquals((int) set.getColors().get(AppDriver.find(row, "￥45") != null ? 0 : 1), dot);
+        }
     }
 
     @Test

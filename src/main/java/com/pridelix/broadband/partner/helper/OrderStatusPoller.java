@@ -134,12 +134,15 @@ public abstract class OrderStatusPoller {
         orderStatusRequest.setCallback(new OrderStatusRequest.ObjectCallback<GetOrderStatusResult>() {
             @Override
             public void onSuccess(GetOrderStatusResult result) {
-                // Only statuses 1 and 2 end polling. Any other status keeps the timer running.
+                // Only statuses 1 and 2 end polling. Any other status keeps the timer running, and
+                // ends a single query with reportError like a timeout.
                 // A query issued by a poll that has since ended or been replaced is not reported.
                 if (issuedBy != pollTask) return;
                 if (result.getOrderStatus() == 1 || result.getOrderStatus() == 2) {
                     cancelPolling();
                     onOrderStatus(result);
+                } else if (reportError) {
+                    handler.sendEmptyMessage(1);
                 }
             }
 

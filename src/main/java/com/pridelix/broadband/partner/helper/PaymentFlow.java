@@ -31,8 +31,8 @@ public class PaymentFlow {
      * 根据不同的支付方式，发起第三方订单申请，续跳转到对应的支付sdk页面
      */
     public void pay(String payType) {
-        // Loading stays visible in the final else branch, while the order status is queried once
-        // with errors reported.
+        // In the final else branch loading stays visible while the order status is queried once
+        // with errors reported; the result or the failure view then hides it.
         payDialog.showLoading("正在处理...");
         PmcOrderRequest pmcOrderRequest = new PmcOrderRequest(activity, payType, payInfo.getOrderId());
         pmcOrderRequest.setCallback(new PmcOrderRequest.ObjectCallback<PmcOrderResult>() {

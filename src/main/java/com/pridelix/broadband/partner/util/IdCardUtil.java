@@ -87,9 +87,8 @@ public class IdCardUtil {
 
 		int year = 0;
 		if (cardNo.length() == 15) {
-			year = Integer.parseInt(String
-					.valueOf(currentYearLastTwoDigits())
-					+ cardNo.substring(6, 8));
+			// 15位号码的出生年份只有两位，均为19xx年
+			year = Integer.parseInt("19" + cardNo.substring(6, 8));
 		} else {
 			year = Integer.parseInt(cardNo.substring(6, 10));
 		}

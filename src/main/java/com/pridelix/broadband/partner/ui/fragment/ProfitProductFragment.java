@@ -320,9 +320,9 @@ public class ProfitProductFragment extends BaseTrackedFragment {
             // only when there are more than three orders.
             OrderInfo packageInfo = orders.get(position);
             if (packageInfo.getRenew()) {
-                holder.pointIcon.setBackgroundResource(R.drawable.point_new_installed);
-            } else {
                 holder.pointIcon.setBackgroundResource(R.drawable.point_renewal);
+            } else {
+                holder.pointIcon.setBackgroundResource(R.drawable.point_new_installed);
             }
             holder.nameText.setText(packageInfo.getPlanName());
 

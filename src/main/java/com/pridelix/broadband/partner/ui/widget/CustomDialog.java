@@ -70,9 +70,9 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
-		// the value is converted from dp before it is used as the message gravity
-		public Builder setGravity(int dp) {
-			this.gravity = dpToPx(dp);
+		// a Gravity flag for the message text, used as given
+		public Builder setGravity(int gravity) {
+			this.gravity = gravity;
 			return this;
 		}
 

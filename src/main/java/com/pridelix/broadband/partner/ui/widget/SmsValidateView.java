@@ -185,6 +185,13 @@ public class SmsValidateView extends RelativeLayout {
 	public void setValidationNumber(String code) {
 		validationInput.setText(code);
 	}
+
+	/**
+	 * The number the code is sent to; the get-code button checks it first.
+	 */
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
 	
 	/**
 	 * Created without a looper argument, so it runs on the thread that builds the view.

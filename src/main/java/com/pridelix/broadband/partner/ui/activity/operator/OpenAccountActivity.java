@@ -59,7 +59,16 @@ public class OpenAccountActivity extends BaseFragmentActivity {
             }
         };
         initData();
-        showFragment(1,null);
+        if (savedInstanceState == null) {
+            showFragment(1,null);
+        } else {
+            // A recreated activity gets its pages back from the fragment manager. They make their
+            // views in onStart, before onRestoreInstanceState, so the saved values replace the ones
+            // initData has just built here.
+            accountInfo = savedInstanceState.getParcelable("openAccountInfo");
+            planPrices = savedInstanceState.getParcelableArrayList("planPriceInfo");
+            photoType = savedInstanceState.getInt("photoType");
+        }
     }
 
     public OpenAccountFlow orderCallback;
@@ -206,8 +215,11 @@ public class OpenAccountActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The photos are deleted off the main thread after destroy, using the paths accountInfo
-        // holds at that moment.
+        // The photos are deleted off the main thread once the activity finishes, using the paths
+        // accountInfo holds at that moment. An activity destroyed to be recreated keeps them.
+        if (!isFinishing()) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -222,20 +234,10 @@ public class OpenAccountActivity extends BaseFragmentActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only accountInfo and planPrices survive recreation. communityInfo and fromAppointment
-        // are rebuilt by initData from the intent.
+        // Only accountInfo, planPrices and photoType survive recreation. communityInfo and
+        // fromAppointment are rebuilt by initData from the intent.
         outState.putParcelable("openAccountInfo", accountInfo);
         outState.putParcelableArrayList("planPriceInfo", planPrices);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null) {
-            // This runs after onCreate, so the restored values replace the ones initData has just
-            // built.
-            accountInfo = savedInstanceState.getParcelable("openAccountInfo");
-            planPrices = savedInstanceState.getParcelableArrayList("planPriceInfo");
-        }
+        outState.putInt("photoType", photoType);
     }
 }
