@@ -1,7 +1,6 @@
 package com.pridelix.broadband.partner.util;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,11 +47,6 @@ public class IdCardUtil {
 		areaCodes.put(81, "");
 		areaCodes.put(82, "");
 		areaCodes.put(91, "");
-	}
-
-	private static int currentYearLastTwoDigits() {
-		return Integer.parseInt(String.valueOf(
-				new GregorianCalendar().get(Calendar.YEAR)).substring(2));
 	}
 
 	/**

@@ -52,14 +52,6 @@ public class CustomDialog extends Dialog {
 		}
 		
 		/**
-		 * Rounds to the nearest pixel: at density 1.5, 3 dp gives 4.5 + 0.5 = 5 px; at density
-		 * 2.0, 10 dp gives 20.5, truncated to 20 px.
-		 */
-		private int dpToPx(int dp) {
-			return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5f);
-		}
-
-		/**
 		 * Set the Dialog message from resource
 		 * 
 		 * @param message
